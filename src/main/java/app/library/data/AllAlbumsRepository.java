@@ -1,0 +1,31 @@
+package app.library.data;
+
+import android.content.Context;
+
+import app.library.model.PlaylistItem;
+
+import rx.Observable;
+
+/**
+ * Albums come from the device store on fetchLocal and from the in-memory album map on fetchCached.
+ */
+public class AllAlbumsRepository implements DataSource<PlaylistItem> {
+
+    Context context;
+
+    public AllAlbumsRepository(Context context) {
+        this.context = context;
+    }
+
+    @Override
+    public Observable<PlaylistItem> fetchLocal() {
+        return Observable.fromCallable(new QueryAllAlbums(this)).flatMap(new AlbumListToSingle(this));
+    }
+
+    @Override
+    public Observable<PlaylistItem> fetchCached() {
+        // The live values view is iterated on subscription in insertion order; the map must not
+        // change during emission.
+        return Observable.from(MemoryCache.getInstance().getAlbums().values());
+    }
+}

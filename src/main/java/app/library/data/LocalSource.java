@@ -1,0 +1,31 @@
+package app.library.data;
+
+import rx.Observable;
+
+/**
+ * Single entry point for reads from the device store.
+ */
+public class LocalSource implements RepositoryComponent {
+    private static LocalSource INSTANCE = new LocalSource();
+
+    /**
+     * No instance allow
+     */
+    private LocalSource() {
+    }
+
+    static LocalSource getInstance() {
+        return INSTANCE;
+    }
+
+    /**
+     * Both load methods delegate straight to fetchLocal with no other work.
+     */
+    public Observable<?> loadLocal2(DataSource dataSource) {
+        return dataSource.fetchLocal();
+    }
+
+    public Observable<?> loadLocal(DataSource dataSource) {
+        return dataSource.fetchLocal();
+    }
+}

@@ -1,0 +1,117 @@
+package app.library.data;
+
+import app.library.model.ArtistItem;
+import app.library.model.AudioFile;
+import app.library.model.GenreItem;
+import app.library.model.MediaItem;
+import app.library.model.PlaylistItem;
+import app.library.model.SongItem;
+
+import app.ui.helpers.Logger;
+
+import rx.Observable;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/**
+ * Process-wide holder of media items, keyed by id, with one map per item type.
+ */
+public class MemoryCache implements RepositoryComponent {
+    private static MemoryCache INSTANCE = new MemoryCache();
+
+    /**
+     * LinkedHashMap keeps first-insertion order; putting an existing id replaces the value but
+     * keeps its position.
+     */
+    private Map<String, AudioFile> songCache = new LinkedHashMap<>();
+
+    private Map<String, PlaylistItem> albumCache = new LinkedHashMap<>();
+
+    private Map<String, ArtistItem> artistCache = new LinkedHashMap<>();
+
+    private Map<String, GenreItem> playlistCache = new LinkedHashMap<>();
+
+    private Map<String, SongItem> genreCache = new LinkedHashMap<>();
+
+    /**
+     * No instance allow
+     */
+    private MemoryCache() {
+    }
+
+    /**
+     * The single instance is created when the class loads, so this never returns null.
+     */
+    static MemoryCache getInstance() {
+        return INSTANCE;
+    }
+
+    /**
+     * Null items are ignored without logging. A subclass of a listed type lands in the first map
+     * whose check matches.
+     */
+    void put(MediaItem mediaItem) {
+        if (null == mediaItem) {
+            return;
+        }
+        if (mediaItem instanceof AudioFile) {
+            songCache.put(mediaItem.getId(), (AudioFile) mediaItem);
+        } else if (mediaItem instanceof PlaylistItem) {
+            // PlaylistItem values are kept in the album map, GenreItem in the playlist map and
+            // SongItem in the genre map.
+            albumCache.put(mediaItem.getId(), (PlaylistItem) mediaItem);
+        } else if (mediaItem instanceof ArtistItem) {
+            artistCache.put(mediaItem.getId(), (ArtistItem) mediaItem);
+        } else if (mediaItem instanceof GenreItem) {
+            playlistCache.put(mediaItem.getId(), (GenreItem) mediaItem);
+        } else if (mediaItem instanceof SongItem) {
+            genreCache.put(mediaItem.getId(), (SongItem) mediaItem);
+        } else {
+            // Unknown types are logged with a stack trace and dropped; nothing is thrown.
+            Logger.error("RepositoryCached", "putToCache: Not put to Cache yet. Instance of class:" + mediaItem.getClass().getSimpleName(), new IllegalStateException());
+        }
+    }
+
+    Map<String, PlaylistItem> getAlbums() {
+        return albumCache;
+    }
+
+    Map<String, ArtistItem> getArtists() {
+        return artistCache;
+    }
+
+    Map<String, SongItem> getGenres() {
+        return genreCache;
+    }
+
+    Map<String, GenreItem> getPlaylists() {
+        return playlistCache;
+    }
+
+    /**
+     * Returns the live map, so changes through it change the cache directly.
+     */
+    Map<String, AudioFile> getSongs() {
+        return songCache;
+    }
+
+    public Observable<?> loadCached2(DataSource dataSource) {
+        return dataSource.fetchCached();
+    }
+
+    /**
+     * Clears every map; all items and their ids are dropped together.
+     */
+    void clear() {
+        songCache.clear();
+        albumCache.clear();
+        artistCache.clear();
+        playlistCache.clear();
+        genreCache.clear();
+    }
+
+    public Observable<?> loadCached(DataSource dataSource) {
+        return dataSource.fetchCached();
+    }
+}

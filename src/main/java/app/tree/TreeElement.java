@@ -1,0 +1,7 @@
+package app.tree;
+
+/**
+ * This interface has no members; TreeNode implements it.
+ */
+interface TreeElement<T> {
+}

@@ -1,0 +1,55 @@
+package app.ui.addtoplaylist;
+
+import android.widget.Toast;
+
+import app.ui.helpers.Logger;
+
+import app.music.player.core.library.model.GenreItem;
+
+import c.c_2;
+
+import com.galverex.optimus.samsungmusicplayer.R;
+
+import org.greenrobot.eventbus.EventBus;
+
+/**
+ * Creates a playlist from the typed name and then adds the pending song ids to it.
+ */
+class CreatePlaylistObserver implements c_2<GenreItem> {
+    final AddPlaylistPresenter presenter;
+    final String playlistName;
+    final String[] songIds;
+
+    CreatePlaylistObserver(AddPlaylistPresenter presenter, String playlistName, String[] songIds) {
+        this.presenter = presenter;
+        this.playlistName = playlistName;
+        this.songIds = songIds;
+    }
+
+    @Override
+    public void a() {
+
+    }
+
+    @Override
+    public void a(Throwable e) {
+        Logger.error("AddPlaylistPresenter", "createPlaylist.onError: ", e);
+    }
+
+    @Override
+    public void b(GenreItem genreItem) {
+        Logger.debug("AddPlaylistPresenter", "onNext: Create playlist success");
+        // A null item is treated as the name already existing. A toast is shown and no songs are
+        // added.
+        if (genreItem == null) {
+            Toast.makeText(presenter.getView().getContext(),
+                    playlistName + " " + presenter.getView().getContext().getString(R.string.existed),
+                    Toast.LENGTH_SHORT)
+                    .show();
+        } else {
+            // The event is raised before the songs are added, using the new playlist's id.
+            EventBus.getDefault().a(new AddPlaylistPresenter.PlaylistCreatedEvent());
+            presenter.addSongsToPlaylist(genreItem.a(), songIds);
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package com.galverex.optimus.samsungmusicplayer.ui.home.genres;
+
+import app.music.player.core.data.model.SongItem;
+import app.ui.helpers.Logger;
+
+import java.util.List;
+
+import rx.Observer;
+
+/**
+ * Passes each loaded genre list to the view. Failures are only logged, so the list keeps its
+ * previous items.
+ */
+class GenresLoadObserver implements Observer<List<SongItem>> {
+
+    final GenresPresenter presenter;
+
+    GenresLoadObserver(GenresPresenter presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override
+    public void onCompleted() {
+        Logger.info("GenresPresenter", "onCompleted: Load all genres");
+    }
+
+    @Override
+    public void onError(Throwable e) {
+        Logger.error("GenresPresenter", "loadData.onError: ", e);
+    }
+
+    @Override
+    public void onNext(List<SongItem> genres) {
+        presenter.getView().showGenres(genres);
+    }
+}

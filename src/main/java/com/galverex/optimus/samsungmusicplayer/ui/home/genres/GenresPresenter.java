@@ -1,0 +1,92 @@
+package com.galverex.optimus.samsungmusicplayer.ui.home.genres;
+
+import app.music.player.core.data.model.SongItem;
+import app.library.data.GenreSongsRepository;
+import app.music.player.core.data.repository.GenresRepository;
+import app.library.data.RepositoryManager;
+import app.music.player.core.ui.base.BasePresenter;
+import app.music.player.core.ui.player.CommonPresenter;
+import app.ui.helpers.Logger;
+
+import com.galverex.optimus.samsungmusicplayer.data.service.MusicService;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+
+/**
+ * Loads genres and hands a genre's songs to the player. It stays registered on the default
+ * EventBus until destroy.
+ */
+public class GenresPresenter extends BasePresenter<GenresView> {
+
+    public GenresPresenter(GenresView view) {
+        super(view);
+
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    public void destroy() {
+        super.destroy();
+
+        // Without this, the bus keeps the presenter, and through it the view, reachable after the
+        // fragment is gone.
+        EventBus.getDefault().unregister(this);
+    }
+
+    @Subscribe
+    public void onEventContentMediaChange(MusicService.MediaChangeEvent event) {
+        // Any media change reloads the whole genre list.
+        if (event != null) {
+            Logger.debug("GenresPresenter", "onEventContentMediaChange() called");
+            subscriptions.a();
+            loadGenres();
+        }
+    }
+
+
+    /**
+     * Results are delivered on the main thread, where GenresLoadObserver updates the view.
+     */
+    public void loadGenres() {
+        subscriptions.a(RepositoryManager.getInstance().read2(new GenresRepository(getView().getContext()))
+                .a(SongItem.class)
+                .e()
+                .b(Schedulers.b())
+                .a(AndroidSchedulers.mainThread())
+                .a(new GenresLoadObserver(this))
+        );
+    }
+
+    /**
+     * Null items are ignored. The genre's songs are looked up by its id and then queued to play
+     * next.
+     */
+    public void playNext(SongItem item) {
+        if (item == null) return;
+
+        subscriptions.a(CommonPresenter.addToNext2(new GenreSongsRepository(getView().getContext(), item.getId()), (CommonPresenter.SongsCallback) songs -> getView().getMediaController().playNext(songs)));
+    }
+
+    /**
+     * Null items are ignored. The genre's songs are resolved by id before the playlist step.
+     */
+    public void addToPlaylist(SongItem item) {
+        if (item == null) return;
+
+        // Playlist names arrive as a list and are passed to the player as an array.
+        subscriptions.a(CommonPresenter.addToPlaylist2(new GenreSongsRepository(getView().getContext(), item.getId()), (CommonPresenter.ListCallback) names -> getView().getMediaController().addToPlaylist(names.toArray(new String[0]))));
+    }
+
+    /**
+     * Null items are ignored. The genre's songs are appended to the queue.
+     */
+    public void addToQueue(SongItem item) {
+        if (item == null) return;
+
+        subscriptions.a(CommonPresenter.addToQueue2(new GenreSongsRepository(getView().getContext(), item.getId()), songs -> getView().getMediaController().addToQueue(songs)));
+    }
+}

@@ -1,0 +1,20 @@
+package com.galverex.optimus.samsungmusicplayer.ui.home.genres;
+
+import android.content.Context;
+
+import app.music.player.core.data.model.SongItem;
+import app.music.player.core.ui.player.PlayerPresenter;
+
+import java.util.List;
+
+/**
+ * Screen contract for GenresPresenter. getContext is used to build repositories.
+ */
+public interface GenresView {
+
+    void showGenres(List<SongItem> genres);
+
+    PlayerPresenter getMediaController();
+
+    Context getContext();
+}

@@ -1,0 +1,107 @@
+package com.galverex.optimus.samsungmusicplayer.ui.home.playlists;
+
+import android.support.v7.widget.PopupMenu;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import app.music.player.core.data.model.Playlist;
+import app.music.player.core.ui.base.BaseRecyclerAdapter;
+import app.ui.helpers.AppHelper;
+
+import com.galverex.optimus.samsungmusicplayer.R;
+
+/**
+ * Shows playlists as one-line rows. Menu actions go to the presenter given through setPresenter.
+ */
+public class PlaylistAdapter extends BaseRecyclerAdapter<Playlist> {
+
+    private PlaylistPresenter presenter;
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+        PlaylistViewHolder holder = (PlaylistViewHolder) viewHolder;
+
+        final Playlist playlist = getItem(i);
+
+        holder.icon.setImageResource(R.drawable.ic_queue_music_grey_500_36dp);
+        holder.title.setText(playlist.getName());
+
+        // While no presenter is set, the menu still opens but its actions do nothing.
+        holder.moreButton.setOnClickListener(v -> {
+            PopupMenu menu = new PopupMenu(v.getContext(), v);
+            menu.getMenuInflater().inflate(R.menu.popup_menu_playlist, menu.getMenu());
+            menu.setOnMenuItemClickListener(item -> {
+                switch (item.getItemId()) {
+                    case R.id.add_to_playlist:
+                        if (presenter != null) {
+                            presenter.addToPlaylist(playlist);
+                        }
+                        break;
+                    case R.id.play_next:
+                        if (presenter != null) {
+                            presenter.playNext(playlist);
+                        }
+                        break;
+                    case R.id.add_to_queue:
+                        if (presenter != null) {
+                            presenter.addToQueue(playlist);
+                        }
+                        break;
+                    // Rename and delete only open dialogs on the view. The change happens when the
+                    // user confirms there.
+                    case R.id.rename:
+                        if (presenter != null) {
+                            presenter.getView().showRenameDialog(playlist);
+                        }
+                        break;
+                    case R.id.delete_playlist:
+                        if (presenter != null) {
+                            presenter.getView().showDeleteDialog(playlist);
+                        }
+                        break;
+                    // Unknown items return false, so the menu treats them as unhandled.
+                    default:
+                        return false;
+                }
+                return true;
+            });
+            menu.show();
+        });
+
+        // Listeners are set again on every bind because a recycled holder shows a different
+        // playlist. The lambdas capture the item bound at this position.
+        holder.itemView.setOnClickListener(v -> AppHelper.openPlaylist(v.getContext(), playlist));
+        holder.itemView.setOnTouchListener(new PlaylistTouchListener(this, holder));
+        holder.itemView.setOnLongClickListener(new PlaylistLongClickListener(this, holder));
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int pos) {
+        // attachToRoot is false because RecyclerView attaches item views itself.
+        View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.layout_item_1_line,
+                viewGroup, false);
+        return new PlaylistViewHolder(itemView);
+    }
+
+    public void setPresenter(PlaylistPresenter presenter) {
+        this.presenter = presenter;
+    }
+
+    public static class PlaylistViewHolder extends RecyclerView.ViewHolder {
+        public final TextView title;
+        public final ImageButton moreButton;
+        public final ImageButton icon;
+
+        public PlaylistViewHolder(View itemView) {
+            super(itemView);
+
+            title = (TextView) itemView.findViewById(R.id.text_primary);
+            moreButton = (ImageButton) itemView.findViewById(R.id.more_btn);
+            icon = (ImageButton) itemView.findViewById(R.id.imageView);
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package com.galverex.optimus.samsungmusicplayer.ui.home.playlists;
+
+import app.music.player.core.data.model.Playlist;
+import app.ui.helpers.Logger;
+
+import java.util.List;
+
+import rx.Observer;
+
+/**
+ * Passes each loaded playlist list to the view. Failures are only logged, so the list keeps its
+ * previous items.
+ */
+class PlaylistLoadObserver implements Observer<List<Playlist>> {
+
+    final PlaylistPresenter presenter;
+
+    PlaylistLoadObserver(PlaylistPresenter presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override
+    public void onCompleted() {
+        Logger.info("PlaylistPresenter", "onCompleted: Load all playlist");
+    }
+
+    @Override
+    public void onError(Throwable e) {
+        Logger.error("PlaylistPresenter", "loadData.onError: ", e);
+    }
+
+    @Override
+    public void onNext(List<Playlist> playlists) {
+        presenter.getView().showPlaylists(playlists);
+    }
+}

@@ -1,0 +1,139 @@
+package com.galverex.optimus.samsungmusicplayer.ui.home.playlists;
+
+import app.music.player.core.data.model.Playlist;
+import app.music.player.core.data.repository.DeletePlaylistRepository;
+import app.library.data.PlaylistSongsRepository;
+import app.music.player.core.data.repository.PlaylistsRepository;
+import app.library.data.RenamePlaylistRepository;
+import app.library.data.RepositoryManager;
+import app.music.player.core.ui.base.BasePresenter;
+import app.music.player.core.ui.player.CommonPresenter;
+import app.ui.addtoplaylist.PlaylistCreatedEvent;
+import app.ui.helpers.Logger;
+
+import com.galverex.optimus.samsungmusicplayer.data.service.MusicService;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+
+/**
+ * Loads, renames and deletes playlists, and hands a playlist's songs to the player. It stays
+ * registered on the default EventBus until destroy.
+ */
+public class PlaylistPresenter extends BasePresenter<PlaylistView> {
+
+    /**
+     * Passed to showDeleteResult when a delete fails. The view compares with equals, so it must
+     * never equal a real playlist name, or a success would be reported as a failure.
+     */
+    static final String NAME_ERROR = "n9087t*&^%$#JUH()R*#RU*Q&RYEUHQWYEY@QE*Q#UOE(Y*&@UREY#\u01afUIRDQ";
+
+    public PlaylistPresenter(PlaylistView view) {
+        super(view);
+
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    public void destroy() {
+        super.destroy();
+
+        // Without this, the bus keeps the presenter, and through it the view, reachable after the
+        // fragment is gone.
+        EventBus.getDefault().unregister(this);
+    }
+
+    @Subscribe
+    public void onEventContentMediaChange(MusicService.MediaChangeEvent event) {
+        // Any media change reloads the whole playlist list.
+        if (event != null) {
+            Logger.debug("PlaylistPresenter", "onEventContentMediaChange() called");
+            subscriptions.a();
+            loadPlaylists();
+        }
+    }
+
+    @Subscribe
+    public void onEventPlaylistCreated(PlaylistCreatedEvent event) {
+        // A playlist created elsewhere triggers a reload so it appears here.
+        if (event != null) {
+            Logger.quiet("PlaylistPresenter", "onEventPlaylistCreated() called");
+            loadPlaylists();
+        }
+    }
+
+    /**
+     * Load all playlists
+     */
+    public void loadPlaylists() {
+        // Results are delivered on the main thread, where PlaylistLoadObserver updates the view.
+        subscriptions.a(RepositoryManager.getInstance().read2(new PlaylistsRepository(getView().getContext()))
+                        .a(Playlist.class)
+                        .e()
+                        .b(Schedulers.b())
+                        .a(AndroidSchedulers.mainThread())
+                        .a(new PlaylistLoadObserver(this))
+        );
+    }
+
+
+    /**
+     * Renames the given playlist, dismisses the rename dialog and reloads the playlists on success.
+     *
+     * @param name             new name of the playlist
+     */
+    public void renamePlaylist(String name, Playlist currentPlaylist) {
+        // A null playlist is ignored. The new name is passed on as given.
+        if (currentPlaylist == null) return;
+
+        // DismissRenameAction closes the dialog and RenamePlaylistSubscriber reloads the list.
+        RepositoryManager.getInstance().refresh(
+                new RenamePlaylistRepository(getView().getContext(), name, currentPlaylist)
+        ).b(Schedulers.b())
+                .a(AndroidSchedulers.mainThread())
+                .a(new DismissRenameAction(this))
+                .a(new RenamePlaylistSubscriber(this));
+    }
+
+
+    /**
+     * Deletes the given playlist and reports its name, or {@link #NAME_ERROR} on failure, to the view.
+     *
+     * @param playlist playlist to delete
+     */
+
+    public void deletePlaylist(Playlist playlist) {
+        // A null playlist is ignored, and its delete dialog then stays open.
+        if (playlist == null) return;
+
+        // The outcome reaches the view through DeletePlaylistSubscriber, which reports this
+        // playlist's name on success.
+        RepositoryManager.getInstance().refresh(new DeletePlaylistRepository(getView().getContext(), playlist))
+                .b(Schedulers.b())
+                .a(AndroidSchedulers.mainThread())
+                .a(new DeletePlaylistSubscriber(this, playlist));
+    }
+
+    public void playNext(Playlist playlist) {
+        // A null playlist is ignored. Its songs are looked up by id and queued to play next.
+        if (playlist == null) return;
+
+        subscriptions.a(CommonPresenter.addToNext2(new PlaylistSongsRepository(getView().getContext(), playlist.getId()), (CommonPresenter.SongsCallback) songs -> getView().getMediaController().playNext(songs)));
+    }
+
+    public void addToPlaylist(Playlist playlist) {
+        if (playlist == null) return;
+
+        // Playlist names arrive as a list and are passed to the player as an array.
+        subscriptions.a(CommonPresenter.addToPlaylist2(new PlaylistSongsRepository(getView().getContext(), playlist.getId()), (CommonPresenter.ListCallback) names -> getView().getMediaController().addToPlaylist(names.toArray(new String[0]))));
+    }
+
+    public void addToQueue(Playlist playlist) {
+        if (playlist == null) return;
+
+        subscriptions.a(CommonPresenter.addToQueue2(new PlaylistSongsRepository(getView().getContext(), playlist.getId()), songs -> getView().getMediaController().addToQueue(songs)));
+    }
+}

@@ -1,0 +1,47 @@
+package com.galverex.optimus.samsungmusicplayer.ui.home.songs;
+
+import app.music.player.core.data.model.AudioFile;
+import app.library.data.RepositoryManager;
+import app.ui.helpers.Logger;
+
+import c.f_2;
+
+import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
+
+/**
+ * Receives all songs after SongArtMapper has attached art, and hands them to the view.
+ */
+class SongListSubscriber extends f_2<List<AudioFile>> {
+    final LoadSongsSubscriber presenter;
+
+    SongListSubscriber(LoadSongsSubscriber presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override
+    public void a() {
+
+        Logger.info("SongPresenter", "onCompleted: Load all song and cached album art");
+
+        // Marked valid before posting, so presenters that reload on SongsRefreshEvent take the
+        // cache branch of loadSongs.
+        RepositoryManager.getInstance().setCacheValid(true);
+
+        // Notify all caches are valid again.
+        EventBus.getDefault().post(new SongPresenter.SongsRefreshEvent());
+    }
+
+    @Override
+    public void a(Throwable throwable) {
+        Logger.error("SongPresenter", "loadData.onError: ", throwable);
+    }
+
+    @Override
+    public void b(List<AudioFile> songs) {
+        presenter.presenter.getView().setSongs(songs);
+        // Shows the list first, then stores it as the player queue.
+        presenter.presenter.getView().storeSongs(songs);
+    }
+}

@@ -1,0 +1,39 @@
+package com.galverex.optimus.samsungmusicplayer.ui.home.songs;
+
+import app.music.player.core.data.model.AudioFile;
+import app.ui.helpers.Logger;
+
+import c.c_2;
+
+import java.util.List;
+
+/**
+ * Delivers a list loaded while the cache is valid. loaderId is the loader type and is only logged.
+ */
+class SongLoaderObserver implements c_2<List<AudioFile>> {
+    final SongPresenter presenter;
+    final int loaderId;
+
+    SongLoaderObserver(SongPresenter presenter, int id) {
+        this.presenter = presenter;
+        loaderId = id;
+    }
+
+    @Override
+    public void a() {
+
+    }
+
+    @Override
+    public void a(Throwable throwable) {
+        Logger.error("SongPresenter", "loadData.onError: ", throwable);
+    }
+
+    @Override
+    public void b(List<AudioFile> songs) {
+        Logger.debug("SongPresenter", "loadData.onNext: loader ID=" + loaderId);
+        presenter.getView().setSongs(songs);
+        // Same order as SongListSubscriber: show the list, then queue it.
+        presenter.getView().storeSongs(songs);
+    }
+}

@@ -1,0 +1,39 @@
+package com.galverex.optimus.samsungmusicplayer.ui.search;
+
+import app.library.model.GenreItem;
+
+import c.c_2;
+
+class DeleteCallback implements c_2<Object> {
+
+    final SearchPresenter presenter;
+    final GenreItem playlist;
+
+    DeleteCallback(SearchPresenter presenter, GenreItem playlist) {
+        this.presenter = presenter;
+        this.playlist = playlist;
+    }
+
+    /**
+     * Shows only the playlist name. The library is not reloaded here.
+     */
+    @Override
+    public void a() {
+        presenter.getView().showMessage(playlist.getName());
+    }
+
+    /**
+     * Logs the error, then shows the fixed message below instead of the playlist name.
+     */
+    @Override
+    public void a(Throwable e) {
+        app.ui.helpers.Logger.error("SearchPresenter", "delete.onError: ", e);
+        final String textToast = "n9087t*&^%$#JUH()R*#RU*Q&RYEUHQWYEY@QE*Q#UOE(Y*&@UREY#\u01afUIRDQ";
+        presenter.getView().showMessage(textToast);
+    }
+
+    @Override
+    public void b(Object data) {
+
+    }
+}
