@@ -13,7 +13,7 @@ import android.widget.EditText;
 
 import app.ui.helpers.Logger;
 
-import app.music.player.core.library.model.GenreItem;
+import app.library.model.GenreItem;
 
 import com.galverex.optimus.samsungmusicplayer.R;
 
@@ -97,7 +97,7 @@ public class AddPlaylistDialog extends DialogFragment implements AddPlaylistView
         Logger.quiet("AddPlaylistDialog", "dismissDialog() called");
         // Detaches before dropping the reference, so no pending subscription calls back into a
         // dismissed view.
-        presenter.detach();
+        presenter.destroy();
         presenter = null;
         this.dismiss();
     }
@@ -126,7 +126,7 @@ public class AddPlaylistDialog extends DialogFragment implements AddPlaylistView
         final int length = genres.size();
         String[] names = new String[length];
         for (int i = 0; i < length; i++) {
-            names[i] = genres.get(i).b();
+            names[i] = genres.get(i).getName();
         }
         final AlertDialog alertDialog = new AlertDialog.Builder(getActivity())
                 .setTitle(R.string.add_to_playlist_title)

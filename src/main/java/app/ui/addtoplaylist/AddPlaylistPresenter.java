@@ -1,14 +1,16 @@
 package app.ui.addtoplaylist;
 
 import app.library.data.AddSongsToPlaylistRepository;
-import app.music.player.core.library.data.CreatePlaylistRepository;
-import app.music.player.core.library.data.LoadPlaylistsRepository;
+import app.library.data.CreatePlaylistRepository;
+import app.library.data.AllPlaylistsRepository;
 import app.library.data.RepositoryManager;
 
-import app.music.player.core.library.model.GenreItem;
-import app.music.player.core.ui.dialog.BasePresenter;
+import app.library.model.GenreItem;
+import app.music.player.core.ui.base.BasePresenter;
 
-import c.c.o;
+import rx.functions.Func1;
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
 
 public class AddPlaylistPresenter extends BasePresenter<AddPlaylistView> {
 
@@ -25,39 +27,39 @@ public class AddPlaylistPresenter extends BasePresenter<AddPlaylistView> {
             getView().showDialog(getView().createAddingProgressDialog());
         }
         // progress is only passed on for every 100th song and for the last one
-        subscriptions.a(RepositoryManager
+        subscriptions.add(RepositoryManager
                 .getInstance()
                 .refresh(new AddSongsToPlaylistRepository(getView().getContext(), songIds, playlistId))
-                .a(Integer.class)
-                .a((o<Integer, Boolean>) (count) -> ((count % 100 == 0) || (count == songIds.length)))
-                .b(c.g.a_2.b())
-                .a(c.a.b.a_2.a())
-                .a(new AddSongsObserver(this))
+                .cast(Integer.class)
+                .filter((Func1<Integer, Boolean>) (count) -> ((count % 100 == 0) || (count == songIds.length - 1)))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new AddSongsObserver(this))
         );
     }
 
     public void createPlaylist(String playlistName, String[] songIds) {
-        subscriptions.a(RepositoryManager
+        subscriptions.add(RepositoryManager
                 .getInstance()
                 .refresh(new CreatePlaylistRepository(getView().getContext(), playlistName))
-                .a(GenreItem.class)
-                .b(c.g.a_2.b())
-                .a(c.a.b.a_2.a())
-                .a(new CreatePlaylistObserver(this, playlistName, songIds))
+                .cast(GenreItem.class)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new CreatePlaylistObserver(this, playlistName, songIds))
         );
     }
 
     public void loadPlaylists() {
         // The spinner is stored first, and LoadPlaylistsObserver later swaps in the chooser.
         getView().showDialog(getView().createSpinnerProgressDialog2());
-        subscriptions.a(RepositoryManager
+        subscriptions.add(RepositoryManager
                 .getInstance()
-                .read2(new LoadPlaylistsRepository(getView().getContext()))
-                .a(GenreItem.class)
-                .e()
-                .b(c.g.a_2.b())
-                .a(c.a.b.a_2.a())
-                .a(new LoadPlaylistsObserver(this))
+                .read2(new AllPlaylistsRepository(getView().getContext()))
+                .cast(GenreItem.class)
+                .toList()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new LoadPlaylistsObserver(this))
         );
     }
 

@@ -3,7 +3,7 @@ package app.ui.addtoplaylist;
 import android.app.Dialog;
 import android.content.Context;
 
-import app.music.player.core.library.model.GenreItem;
+import app.library.model.GenreItem;
 
 import java.util.List;
 

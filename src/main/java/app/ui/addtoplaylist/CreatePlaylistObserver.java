@@ -4,9 +4,9 @@ import android.widget.Toast;
 
 import app.ui.helpers.Logger;
 
-import app.music.player.core.library.model.GenreItem;
+import app.library.model.GenreItem;
 
-import c.c_2;
+import rx.Observer;
 
 import com.galverex.optimus.samsungmusicplayer.R;
 
@@ -15,7 +15,7 @@ import org.greenrobot.eventbus.EventBus;
 /**
  * Creates a playlist from the typed name and then adds the pending song ids to it.
  */
-class CreatePlaylistObserver implements c_2<GenreItem> {
+class CreatePlaylistObserver implements Observer<GenreItem> {
     final AddPlaylistPresenter presenter;
     final String playlistName;
     final String[] songIds;
@@ -27,17 +27,17 @@ class CreatePlaylistObserver implements c_2<GenreItem> {
     }
 
     @Override
-    public void a() {
+    public void onCompleted() {
 
     }
 
     @Override
-    public void a(Throwable e) {
+    public void onError(Throwable e) {
         Logger.error("AddPlaylistPresenter", "createPlaylist.onError: ", e);
     }
 
     @Override
-    public void b(GenreItem genreItem) {
+    public void onNext(GenreItem genreItem) {
         Logger.debug("AddPlaylistPresenter", "onNext: Create playlist success");
         // A null item is treated as the name already existing. A toast is shown and no songs are
         // added.
@@ -48,8 +48,8 @@ class CreatePlaylistObserver implements c_2<GenreItem> {
                     .show();
         } else {
             // The event is raised before the songs are added, using the new playlist's id.
-            EventBus.getDefault().a(new AddPlaylistPresenter.PlaylistCreatedEvent());
-            presenter.addSongsToPlaylist(genreItem.a(), songIds);
+            EventBus.getDefault().post(new AddPlaylistPresenter.PlaylistCreatedEvent());
+            presenter.addSongsToPlaylist(genreItem.getId(), songIds);
         }
     }
 }

@@ -2,9 +2,9 @@ package app.ui.addtoplaylist;
 
 import app.ui.helpers.Logger;
 
-import app.music.player.core.library.model.GenreItem;
+import app.library.model.GenreItem;
 
-import c.c_2;
+import rx.Observer;
 
 import java.util.List;
 
@@ -12,7 +12,7 @@ import java.util.List;
  * Receives the loaded playlists. An error is only logged, so whichever dialog is current stays on
  * screen.
  */
-class LoadPlaylistsObserver implements c_2<List<GenreItem>> {
+class LoadPlaylistsObserver implements Observer<List<GenreItem>> {
     final AddPlaylistPresenter presenter;
 
     LoadPlaylistsObserver(AddPlaylistPresenter presenter) {
@@ -20,17 +20,17 @@ class LoadPlaylistsObserver implements c_2<List<GenreItem>> {
     }
 
     @Override
-    public void a() {
+    public void onCompleted() {
 
     }
 
     @Override
-    public void a(Throwable e) {
+    public void onError(Throwable e) {
         Logger.error("AddPlaylistPresenter", "loadData.onError: ", e);
     }
 
     @Override
-    public void b(List<GenreItem> genres) {
+    public void onNext(List<GenreItem> genres) {
         // Replaces the spinner with a chooser built from this list.
         presenter.getView().showDialog(presenter.getView().createChoosePlaylistDialog2(genres));
     }

@@ -3,7 +3,7 @@ package app.ui.deletesong;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 
-import app.music.player.core.library.model.AudioFile;
+import app.library.model.AudioFile;
 
 /**
  * Attaches the confirm action once the dialog is shown, since AlertDialog buttons are only

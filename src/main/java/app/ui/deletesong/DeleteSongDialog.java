@@ -9,7 +9,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.widget.Toast;
 
-import app.music.player.core.library.model.AudioFile;
+import app.library.model.AudioFile;
 
 import com.galverex.optimus.samsungmusicplayer.R;
 
@@ -76,7 +76,7 @@ public class DeleteSongDialog extends DialogFragment implements DeleteSongView {
     public Dialog createConfirmDialog(AudioFile song) {
         setCancelable(true);
         final AlertDialog alertDialog = new AlertDialog.Builder(getActivity())
-                .setTitle(song.b())
+                .setTitle(song.getTitle())
                 .setMessage(R.string.delete_song_message)
                 .setPositiveButton(R.string.delete, null)
                 .setNegativeButton(android.R.string.cancel, (dialog, which) -> dialog.dismiss())
@@ -101,7 +101,7 @@ public class DeleteSongDialog extends DialogFragment implements DeleteSongView {
     @Override
     public void onDeleted(String title) {
         // Detaches before dropping the reference, so no later result reaches this view.
-        presenter.detach();
+        presenter.destroy();
         presenter = null;
         // This string is the marker DeleteSongObserver sends on error. Any other value is shown as
         // the deleted song's title.

@@ -1,13 +1,13 @@
 package app.ui.deletesong;
 
-import app.music.player.core.library.model.AudioFile;
+import app.library.model.AudioFile;
 
-import c.c_2;
+import rx.Observer;
 
 /**
  * Reports a deletion result to the callback and the view.
  */
-class DeleteSongObserver implements c_2<Object> {
+class DeleteSongObserver implements Observer<Object> {
     final DeleteSongPresenter presenter;
     final DeleteSongPresenter.DeleteSongCallback callback;
     final AudioFile song;
@@ -19,22 +19,22 @@ class DeleteSongObserver implements c_2<Object> {
     }
 
     @Override
-    public void a() {
+    public void onCompleted() {
         // The callback is notified before the view closes, and only on success.
         if (callback != null) {
             callback.onSongDeleted(song);
         }
-        presenter.getView().onDeleted(song.b());
+        presenter.getView().onDeleted(song.getTitle());
     }
 
     @Override
-    public void a(Throwable error) {
+    public void onError(Throwable error) {
         // This must match the marker DeleteSongDialog compares against, or failures show as a
         // success toast.
         presenter.getView().onDeleted("n9087t*&^%$#JUH()R*#RU*Q&RYEUHQWYEY@QE*Q#UOE(Y*&@UREY#\u01afUIRDQ");
     }
 
     @Override
-    public void b(Object object) {
+    public void onNext(Object object) {
     }
 }

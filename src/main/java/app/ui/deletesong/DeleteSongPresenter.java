@@ -1,10 +1,12 @@
 package app.ui.deletesong;
 
-import app.music.player.core.library.data.DeleteSongRepository;
+import app.library.data.DeleteSongRepository;
 import app.library.data.RepositoryManager;
 
-import app.music.player.core.library.model.AudioFile;
-import app.music.player.core.ui.dialog.BasePresenter;
+import app.library.model.AudioFile;
+import app.music.player.core.ui.base.BasePresenter;
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
 
 public class DeleteSongPresenter extends BasePresenter<DeleteSongView> {
 
@@ -26,12 +28,12 @@ public class DeleteSongPresenter extends BasePresenter<DeleteSongView> {
         // song.
         getView().showDialog(getView().createProgressDialog());
         if (song != null) {
-            subscriptions.a(RepositoryManager
+            subscriptions.add(RepositoryManager
                     .getInstance()
                     .refresh(new DeleteSongRepository(getView().getContext(), song))
-                    .b(c.g.a_2.b())
-                    .a(c.a.b.a_2.a())
-                    .a(new DeleteSongObserver(this, callback, song))
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new DeleteSongObserver(this, callback, song))
             );
         }
     }

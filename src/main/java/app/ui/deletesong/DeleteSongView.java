@@ -3,7 +3,7 @@ package app.ui.deletesong;
 import android.app.Dialog;
 import android.content.Context;
 
-import app.music.player.core.library.model.AudioFile;
+import app.library.model.AudioFile;
 
 /**
  * onDeleted receives either the song title or the failure marker.

@@ -17,12 +17,12 @@ import android.text.TextUtils;
 import android.util.TypedValue;
 import android.widget.Toast;
 
-import app.common.music.core.data.model.ArtistItem;
-import app.common.music.core.data.model.AudioFile;
-import app.common.music.core.data.model.GenreItem;
-import app.common.music.core.data.model.MediaItem;
-import app.common.music.core.data.model.PlaylistItem;
-import app.common.music.core.data.model.SongItem;
+import app.library.model.ArtistItem;
+import app.library.model.AudioFile;
+import app.library.model.GenreItem;
+import app.library.model.MediaItem;
+import app.library.model.PlaylistItem;
+import app.library.model.SongItem;
 
 import com.galverex.optimus.samsungmusicplayer.R;
 import com.galverex.optimus.samsungmusicplayer.ui.home.theme.ThemeHolder.ThemeColor;
@@ -97,7 +97,7 @@ public class AppHelper {
      */
     public static void openSongListWithOptions(Context context, MediaItem mediaItem, ActivityOptionsCompat options) {
         Bundle bundle = new Bundle();
-        bundle.putString("s4", mediaItem.getImage());
+        bundle.putString("s4", mediaItem.getId());
         bundle.putString("s0", mediaItem.getTitle());
         bundle.putParcelable("s13", mediaItem);
         putItemType(bundle, mediaItem);
@@ -115,7 +115,7 @@ public class AppHelper {
         if (mediaItem instanceof PlaylistItem) {
             // Only playlists also carry the s10 flag and their id under s9.
             bundle.putBoolean("s10", true);
-            bundle.putString("s9", ((PlaylistItem) mediaItem).getPlaylistId());
+            bundle.putString("s9", mediaItem.getId());
             bundle.putInt("s3", 1);
         } else if (mediaItem instanceof ArtistItem) {
             bundle.putInt("s3", 2);

@@ -1,6 +1,6 @@
 package app.ui.helpers.sort;
 
-import app.common.music.core.data.model.MediaItem;
+import app.library.model.MediaItem;
 
 import java.util.Comparator;
 

@@ -1,15 +1,15 @@
 package app.music.player.core.ui.player;
 
-import app.music.player.core.library.model.AudioFile;
+import app.library.model.AudioFile;
 import app.ui.helpers.Logger;
 
-import c.c_2;
+import rx.Observer;
 
 /**
  * Each song goes to the callback one at a time; errors are only logged and completion does
  * nothing.
  */
-final class AddToNextObserver implements c_2<AudioFile> {
+final class AddToNextObserver implements Observer<AudioFile> {
     final CommonPresenter.SongCallback callback;
 
     AddToNextObserver(CommonPresenter.SongCallback callback) {
@@ -17,15 +17,15 @@ final class AddToNextObserver implements c_2<AudioFile> {
     }
 
     @Override
-    public void a(Throwable e) {
+    public void onError(Throwable e) {
         Logger.error("CommonPresenter", "addToNext: onError: ", e);
     }
 
     @Override
-    public void b(AudioFile song) {
+    public void onNext(AudioFile song) {
         callback.onSongLoaded(song);
     }
 
     @Override
-    public void a() {}
+    public void onCompleted() {}
 }

@@ -1,33 +1,33 @@
 package app.music.player.core.ui.player;
 
-import app.music.player.core.library.model.ArtistItem;
+import app.library.model.ArtistItem;
 import app.ui.helpers.AppHelper;
 import app.ui.helpers.Logger;
 
-import c.f_2;
+import rx.Subscriber;
 
 /**
  * Opens the song list for each artist passed to b; errors are only logged under the
  * "BasePresenter" tag.
  */
-class ArtistOpenSubscriber extends f_2<ArtistItem>{
+class ArtistOpenSubscriber extends Subscriber<ArtistItem>{
     final PlayerPresenter presenter;
     ArtistOpenSubscriber(PlayerPresenter presenter){
         this.presenter = presenter;
     }
     @Override
-    public void a(Throwable throwable) {
+    public void onError(Throwable throwable) {
         Logger.error("BasePresenter", "onError: goToArtist", throwable);
 
     }
 
     @Override
-    public void a() {
+    public void onCompleted() {
 
     }
 
     @Override
-    public void b(ArtistItem mediaItem) {
+    public void onNext(ArtistItem mediaItem) {
         AppHelper.openSongList(presenter.getView(), mediaItem);
     }
 }

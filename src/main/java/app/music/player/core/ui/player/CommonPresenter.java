@@ -1,39 +1,43 @@
 package app.music.player.core.ui.player;
 
-import app.music.player.core.library.data.MediaQuery;
+import app.library.data.DataSource;
 import app.library.data.RepositoryManager;
-import app.music.player.core.library.model.AudioFile;
+import app.library.model.AudioFile;
 import app.ui.helpers.Logger;
 
-import c.c.o;
-import c.g_2;
+import rx.functions.Action1;
+import rx.functions.Func1;
+import rx.Subscription;
 
 import java.util.Collections;
 import java.util.List;
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.Observable;
 
 public class CommonPresenter {
     /**
      * Returns the subscription; songs reach the callback one at a time through AddToNextObserver.
      */
-    public static g_2 addToNext(MediaQuery query, SongCallback callback) {
+    public static Subscription addToNext(DataSource query, SongCallback callback) {
         Logger.debug("CommonPresenter", "addToNext() called with: querySongBy = [" + query + "]");
         // reversed so that inserting each song after the current one keeps the original order
-        return RepositoryManager.getInstance().query(query).observe(AudioFile.class).e().a((c.c.b_2<List>) Collections::reverse).b((o) (o<List, c.b_2>) c.b_2::a)
-                .b(c.g.a_2.b()).a(c.a.b.a_2.a()).a(new AddToNextObserver(callback));
+        return RepositoryManager.getInstance().read2(query).cast(AudioFile.class).toList().doOnNext((Action1<List>) Collections::reverse).flatMap((Func1) (Func1<List, Observable>) Observable::from)
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new AddToNextObserver(callback));
     }
 
-    public static g_2 addToQueue(MediaQuery query, SongCallback callback) {
+    public static Subscription addToQueue(DataSource query, SongCallback callback) {
         Logger.debug("CommonPresenter", "addToQueue() called with: querySongBy = [" + query + "]");
         // Songs reach the callback in query order, unlike addToNext.
-        return RepositoryManager.getInstance().query(query).observe(AudioFile.class).b(c.g.a_2.b()).a(c.a.b.a_2.a()).a(new AddToQueueObserver(callback));
+        return RepositoryManager.getInstance().read2(query).cast(AudioFile.class).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new AddToQueueObserver(callback));
     }
 
-    public static g_2 addToPlaylist(MediaQuery query, PlaylistCallback callback) {
+    public static Subscription addToPlaylist(DataSource query, PlaylistCallback callback) {
         Logger.debug("CommonPresenter", "addToPlaylist() called with: querySongBy = [" + query + "]");
         // Each song is mapped to its id; the callback's onSongIdsLoaded takes the ids as a list.
-        return RepositoryManager.getInstance().query(query).observe(AudioFile.class).b(song -> {
-            return c.b_2.a(song.getId());
-        }).e().b(c.g.a_2.b()).a(c.a.b.a_2.a()).a(new AddToPlaylistObserver(callback));
+        return RepositoryManager.getInstance().read2(query).cast(AudioFile.class).flatMap(song -> {
+            return Observable.just(song.getId());
+        }).toList().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new AddToPlaylistObserver(callback));
     }
 
     public interface PlaylistCallback {

@@ -7,8 +7,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.EditText;
 
-import app.music.player.core.library.model.AudioFile;
-import app.music.player.core.util.Paths;
+import app.library.model.AudioFile;
+import music.player.app.common.util.PathConstants;
 
 import com.galverex.optimus.samsungmusicplayer.R;
 
@@ -48,7 +48,7 @@ public class DialogHelper {
         // A null song shows no dialog.
         if (song != null) {
             // show the path relative to the storage root
-            String path = song.getFilePath().startsWith(Paths.STORAGE_ROOT) ? song.getFilePath().replace(Paths.STORAGE_ROOT, "") : song.getFilePath();
+            String path = song.getFilePath().startsWith(PathConstants.ROOT_PATH) ? song.getFilePath().replace(PathConstants.ROOT_PATH, "") : song.getFilePath();
             String message = context.getString(R.string.name) + ": " + song.getName() + "\n" + context.getString(R.string.album)
                     + ": " + song.getAlbum() + "\n" + context.getString(R.string.artist) + ": " + song.getArtist() + "\n"
                     + context.getString(R.string.path) + ": " + path;

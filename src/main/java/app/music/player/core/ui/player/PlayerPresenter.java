@@ -10,14 +10,16 @@ import android.preference.PreferenceManager;
 import app.library.data.AllAlbumsRepository;
 import app.library.data.AllArtistsRepository;
 import app.library.data.RepositoryManager;
-import app.music.player.core.library.model.ArtistItem;
-import app.music.player.core.library.model.AudioFile;
-import app.music.player.core.library.model.PlaybackInfo;
-import app.music.player.core.library.model.PlaylistItem;
+import app.library.model.ArtistItem;
+import app.library.model.AudioFile;
+import app.library.model.PlaybackInfo;
+import app.library.model.PlaylistItem;
+import app.music.player.core.ui.base.BasePresenter;
+import app.ui.addtoplaylist.AddPlaylistDialog;
 import app.ui.helpers.AppHelper;
 import app.ui.helpers.Logger;
 
-import c.c.o;
+import rx.functions.Func1;
 
 import com.galverex.optimus.samsungmusicplayer.R;
 import com.galverex.optimus.samsungmusicplayer.data.service.MusicService;
@@ -28,12 +30,15 @@ import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.Observable;
 
 /**
  * Most calls reach MusicService only while bound; unbound, getters return 0, null or false and
  * actions do nothing.
  */
-public class PlayerPresenter extends Presenter<PlayerView> {
+public class PlayerPresenter extends BasePresenter<PlayerView> {
 
     PlaybackListener serviceListener = new PlayerServiceListener(this);
     MusicService service;
@@ -42,7 +47,7 @@ public class PlayerPresenter extends Presenter<PlayerView> {
 
     public PlayerPresenter(PlayerView playerView) {
         super(playerView);
-        // Registered here and unregistered only in detach, so every instance must be detached.
+        // Registered here and unregistered only in destroy, so every instance must be detached.
         EventBus.getDefault().register(this);
     }
 
@@ -290,10 +295,10 @@ public class PlayerPresenter extends Presenter<PlayerView> {
 
         // The playlist reaches the service through PlaylistSetupAction; PlaylistSetupSubscriber
         // gets the outcome.
-        subscriptions.a(c.b_2.a(new PlaylistSetupAction(this, playlist))
-                .b(c.g.a_2.a())
-                .a(c.a.b.a_2.a())
-                .a(new PlaylistSetupSubscriber(this)));
+        subscriptions.add(Observable.create(new PlaylistSetupAction(this, playlist))
+                .subscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new PlaylistSetupSubscriber(this)));
     }
 
 
@@ -305,14 +310,14 @@ public class PlayerPresenter extends Presenter<PlayerView> {
 
         // Only songs whose id equals the saved "s1" value pass, and each goes to
         // TemporaryPlayerObserver with the "s2" value.
-        subscriptions.a(c.b_2.a(playlist).a((o<AudioFile, Boolean>) song -> currentPath.equals(song.getId())).b(c.g.a_2.a()).a(c.a.b.a_2.a()).b(new TemporaryPlayerObserver(this, playlistPath)));
+        subscriptions.add(Observable.from(playlist).filter((Func1<AudioFile, Boolean>) song -> currentPath.equals(song.getId())).subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread()).subscribe(new TemporaryPlayerObserver(this, playlistPath)));
 
     }
 
 
     @Override
-    public void detach() {
-        super.detach();
+    public void destroy() {
+        super.destroy();
         EventBus.getDefault().unregister(this);
 
     }
@@ -322,9 +327,9 @@ public class PlayerPresenter extends Presenter<PlayerView> {
         if(audioFile == null) return;
 
         // A null song is ignored; every artist whose id equals the song's artist id is opened.
-        subscriptions.a(RepositoryManager.getInstance().query(new AllArtistsRepository(getView())).observe(ArtistItem.class)
-                .a((o<ArtistItem, Boolean>) artist -> artist.getId().equals(audioFile.getArtistId()))
-                .b(c.g.a_2.b()).a(c.a.b.a_2.a()).a(new ArtistOpenSubscriber(this)));
+        subscriptions.add(RepositoryManager.getInstance().read2(new AllArtistsRepository(getView())).cast(ArtistItem.class)
+                .filter((Func1<ArtistItem, Boolean>) artist -> artist.getId().equals(audioFile.getArtistId()))
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ArtistOpenSubscriber(this)));
     }
 
     public void play(List<AudioFile> songs, int position) {
@@ -332,7 +337,7 @@ public class PlayerPresenter extends Presenter<PlayerView> {
         if(bound) {
             Intent intent = new Intent(getView(), MusicService.class);
             // Only reached while already bound; the service is started again before play.
-            AppHelper.startService(getView(), intent);
+            AppHelper.startServiceCompat(getView(), intent);
             service.play(songs, position);
         }
     }
@@ -347,7 +352,7 @@ public class PlayerPresenter extends Presenter<PlayerView> {
             showTemporaryLayoutPlayer(playlist);
             setupPlaylistForService(playlist);
         } else if(!bound) {
-            Logger.warn("BasePresenter", "restoreLayoutPlayer: Not bound service");
+            Logger.warn("BasePresenter", "restoreLayoutPlayer: Not bound service", null);
         }
     }
 
@@ -370,9 +375,9 @@ public class PlayerPresenter extends Presenter<PlayerView> {
         if(audioFile == null) return;
 
         // A null song is ignored; every album whose id equals the song's album id is opened.
-        subscriptions.a(RepositoryManager.getInstance().query(new AllAlbumsRepository(getView())).observe(PlaylistItem.class)
-                .a((o<PlaylistItem, Boolean>) album -> album.getId().equals(audioFile.getAlbumId()))
-                .b(c.g.a_2.b()).a(c.a.b.a_2.a()).a(new AlbumOpenSubscriber(this)));
+        subscriptions.add(RepositoryManager.getInstance().read2(new AllAlbumsRepository(getView())).cast(PlaylistItem.class)
+                .filter((Func1<PlaylistItem, Boolean>) album -> album.getId().equals(audioFile.getAlbumId()))
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new AlbumOpenSubscriber(this)));
     }
 
     public void swapQueueItems(int first, int second) {
@@ -400,6 +405,10 @@ public class PlayerPresenter extends Presenter<PlayerView> {
         if(bound) {
             service.addToQueue(audioFile);
         }
+    }
+
+    public void addToPlaylist(String[] songIds) {
+        AddPlaylistDialog.newInstance(songIds).show(getView().getFragmentManager(), "AddPlaylistDialog");
     }
 
     public void showSongNames(String[] songNames) {

@@ -1,13 +1,13 @@
 package app.music.player.core.ui.player;
 
-import app.music.player.core.library.model.AudioFile;
+import app.library.model.AudioFile;
 
-import c.b_2;
-import c.f_2;
+import rx.Observable;
+import rx.Subscriber;
 
 import java.util.List;
 
-class PlaylistSetupAction implements b_2.a_2<AudioFile> {
+class PlaylistSetupAction implements Observable.OnSubscribe<AudioFile> {
 
     final PlayerPresenter presenter;
     final List<AudioFile> songs;
@@ -23,8 +23,8 @@ class PlaylistSetupAction implements b_2.a_2<AudioFile> {
      * without passing any item.
      */
     @Override
-    public void a(f_2<? super AudioFile> subscriber) {
+    public void call(Subscriber<? super AudioFile> subscriber) {
         presenter.service.setPlaylist(songs);
-        subscriber.a();
+        subscriber.onCompleted();
     }
 }

@@ -2,7 +2,7 @@ package app.music.player.core.ui.player;
 
 import android.support.v4.app.Fragment;
 
-import app.music.player.core.library.model.AudioFile;
+import app.library.model.AudioFile;
 import app.music.player.core.ui.player.queue.SongAdapter;
 
 import com.galverex.optimus.samsungmusicplayer.ui.home.playing.PlayingFragment;
@@ -22,7 +22,7 @@ class QueueSongClickListener implements SongAdapter.OnSongClickListener {
             presenter.playSong(song);
         }
         // The tag must match the one openPlayingFragment adds.
-        Fragment fragment = playerView.i().a("PlayingFragment");
+        Fragment fragment = playerView.getSupportFragmentManager().findFragmentByTag("PlayingFragment");
         if (fragment != null && fragment instanceof PlayingFragment) {
             ((PlayingFragment) fragment).refresh();
         }

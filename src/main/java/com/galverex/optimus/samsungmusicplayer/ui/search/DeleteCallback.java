@@ -2,9 +2,9 @@ package com.galverex.optimus.samsungmusicplayer.ui.search;
 
 import app.library.model.GenreItem;
 
-import c.c_2;
+import rx.Observer;
 
-class DeleteCallback implements c_2<Object> {
+class DeleteCallback implements Observer<Object> {
 
     final SearchPresenter presenter;
     final GenreItem playlist;
@@ -18,7 +18,7 @@ class DeleteCallback implements c_2<Object> {
      * Shows only the playlist name. The library is not reloaded here.
      */
     @Override
-    public void a() {
+    public void onCompleted() {
         presenter.getView().showMessage(playlist.getName());
     }
 
@@ -26,14 +26,14 @@ class DeleteCallback implements c_2<Object> {
      * Logs the error, then shows the fixed message below instead of the playlist name.
      */
     @Override
-    public void a(Throwable e) {
+    public void onError(Throwable e) {
         app.ui.helpers.Logger.error("SearchPresenter", "delete.onError: ", e);
         final String textToast = "n9087t*&^%$#JUH()R*#RU*Q&RYEUHQWYEY@QE*Q#UOE(Y*&@UREY#\u01afUIRDQ";
         presenter.getView().showMessage(textToast);
     }
 
     @Override
-    public void b(Object data) {
+    public void onNext(Object data) {
 
     }
 }

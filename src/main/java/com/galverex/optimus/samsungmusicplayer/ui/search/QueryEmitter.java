@@ -1,13 +1,13 @@
 package com.galverex.optimus.samsungmusicplayer.ui.search;
 
-import c.f_2;
+import rx.Subscriber;
 
 class QueryEmitter implements SearchPresenter.QueryCallback {
 
     final QueryObservable owner;
-    final f_2 emitter;
+    final Subscriber emitter;
 
-    QueryEmitter(QueryObservable owner, f_2 emitter) {
+    QueryEmitter(QueryObservable owner, Subscriber emitter) {
         this.owner = owner;
         this.emitter = emitter;
     }
@@ -17,6 +17,6 @@ class QueryEmitter implements SearchPresenter.QueryCallback {
      */
     @Override
     public void onQuery(String query) {
-        emitter.b(query);
+        emitter.onNext(query);
     }
 }

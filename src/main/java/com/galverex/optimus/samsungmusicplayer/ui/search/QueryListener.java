@@ -2,14 +2,14 @@ package com.galverex.optimus.samsungmusicplayer.ui.search;
 
 import android.support.v7.widget.SearchView;
 
-import c.f_2;
+import rx.Subscriber;
 
 class QueryListener implements SearchView.OnQueryTextListener {
 
     final QueryObservable owner;
-    final f_2 emitter;
+    final Subscriber emitter;
 
-    QueryListener(QueryObservable owner, f_2 emitter) {
+    QueryListener(QueryObservable owner, Subscriber emitter) {
         this.owner = owner;
         this.emitter = emitter;
     }
@@ -17,7 +17,7 @@ class QueryListener implements SearchView.OnQueryTextListener {
     @Override
     public boolean onQueryTextChange(String query) {
         // Every keystroke is sent, and submit sends the same text again.
-        emitter.b(query);
+        emitter.onNext(query);
         // Returning false keeps SearchView's default handling of suggestions on change and of the
         // action on submit.
         return false;
@@ -25,7 +25,7 @@ class QueryListener implements SearchView.OnQueryTextListener {
 
     @Override
     public boolean onQueryTextSubmit(String query) {
-        emitter.b(query);
+        emitter.onNext(query);
         return false;
     }
 }

@@ -1,9 +1,9 @@
 package com.galverex.optimus.samsungmusicplayer.ui.search;
 
-import c.b_2;
-import c.f_2;
+import rx.Observable;
+import rx.Subscriber;
 
-class QueryObservable implements b_2.a_2<String> {
+class QueryObservable implements Observable.OnSubscribe<String> {
 
     final SearchPresenter presenter;
 
@@ -16,7 +16,7 @@ class QueryObservable implements b_2.a_2<String> {
      * SearchView's single listener.
      */
     @Override
-    public void a(f_2<? super String> emitter) {
+    public void call(Subscriber<? super String> emitter) {
         presenter.queryListener = new QueryEmitter(this, emitter);
         presenter.getView().getSearchView().setOnQueryTextListener(new QueryListener(this, emitter));
     }

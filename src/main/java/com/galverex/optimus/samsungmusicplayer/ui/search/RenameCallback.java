@@ -1,8 +1,8 @@
 package com.galverex.optimus.samsungmusicplayer.ui.search;
 
-import c.c_2;
+import rx.Observer;
 
-class RenameCallback implements c_2<Object> {
+class RenameCallback implements Observer<Object> {
 
     final SearchPresenter presenter;
 
@@ -14,7 +14,7 @@ class RenameCallback implements c_2<Object> {
      * Reloads the library so the renamed playlist appears in later results.
      */
     @Override
-    public void a() {
+    public void onCompleted() {
         presenter.getView().onPlaylistRenamed();
         presenter.loadLibrary();
     }
@@ -23,12 +23,12 @@ class RenameCallback implements c_2<Object> {
      * Only logged, so the view is not told about the failure.
      */
     @Override
-    public void a(Throwable e) {
+    public void onError(Throwable e) {
         app.ui.helpers.Logger.error("SearchPresenter", "rename.onError: ", e);
     }
 
     @Override
-    public void b(Object data) {
+    public void onNext(Object data) {
 
     }
 }

@@ -7,6 +7,8 @@ import app.library.model.PlaylistItem;
 import app.library.model.SearchResult;
 import app.library.model.SongItem;
 
+import rx.functions.Func1;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -14,7 +16,7 @@ import java.util.List;
  * Matches the query against every loaded library list and returns the
  * non-empty sections, followed by their entries when a section is expanded.
  */
-class SearchFilter implements c.c.o<String, List<SearchResult>> {
+class SearchFilter implements Func1<String, List<SearchResult>> {
 
     /**
      * Each result list here is also the children list of the matching section header, as set up in
@@ -47,7 +49,7 @@ class SearchFilter implements c.c.o<String, List<SearchResult>> {
     }
 
     @Override
-    public List<SearchResult> a(String query) {
+    public List<SearchResult> call(String query) {
         // Stores the raw query, so getQuery returns the text most recently filtered.
         presenter.query = query;
 
@@ -68,13 +70,13 @@ class SearchFilter implements c.c.o<String, List<SearchResult>> {
             }
         }
 
-        for (PlaylistItem artist : presenter.artists) {
+        for (ArtistItem artist : presenter.artists) {
             if (artist.getName().toLowerCase().contains(query.toLowerCase())) {
                 artistResults.add(new SearchResult(false, 2, artist, null));
             }
         }
 
-        for (ArtistItem album : presenter.albums) {
+        for (PlaylistItem album : presenter.albums) {
             if (album.getName().toLowerCase().contains(query.toLowerCase())) {
                 albumResults.add(new SearchResult(false, 3, album, null));
             }

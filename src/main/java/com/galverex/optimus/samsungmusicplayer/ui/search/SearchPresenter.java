@@ -20,10 +20,10 @@ import app.library.model.PlaylistItem;
 import app.library.model.SearchResult;
 import app.library.model.SongItem;
 import app.ui.addtoplaylist.AddPlaylistPresenter;
-import app.ui.common.BasePresenter;
+import app.music.player.core.ui.base.BasePresenter;
 import app.music.player.core.ui.player.CommonPresenter;
 
-import com.galverex.optimus.samsungmusicplayer.ui.home.pages.albumart.AlbumArtCache;
+import com.galverex.optimus.samsungmusicplayer.ui.home.songs.SongPresenter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,6 +31,9 @@ import java.util.concurrent.TimeUnit;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.Observable;
 
 /**
  * Package-private fields are read and written directly by SearchFilter, QueryObservable and the
@@ -48,8 +51,8 @@ public class SearchPresenter extends BasePresenter<SearchScreen> {
      * null check.
      */
     List<AudioFile> songs;
-    List<PlaylistItem> artists;
-    List<ArtistItem> albums;
+    List<ArtistItem> artists;
+    List<PlaylistItem> albums;
     List<GenreItem> playlists;
     List<SongItem> genres;
 
@@ -57,20 +60,20 @@ public class SearchPresenter extends BasePresenter<SearchScreen> {
 
     public SearchPresenter(SearchScreen screen) {
         super(screen);
-        EventBus.a().b(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
-        EventBus.a().c(this);
+    public void destroy() {
+        super.destroy();
+        EventBus.getDefault().unregister(this);
     }
 
     /**
      * All lists are dropped before reloading, so they remain null until the new load completes.
      */
     @Subscribe
-    public void onEventCachedAlbumArt(AlbumArtCache.CachedEvent o) {
+    public void onEventCachedAlbumArt(SongPresenter.SongsRefreshEvent o) {
         if (o != null) {
             app.ui.helpers.Logger.debug("SearchPresenter", "onEventCachedAlbumArt() called");
             songs = null;
@@ -108,16 +111,16 @@ public class SearchPresenter extends BasePresenter<SearchScreen> {
         final SearchResult playlistSection = new SearchResult(true, 4, null, playlistResults);
         final SearchResult genreSection = new SearchResult(true, 5, null, genreResults);
 
-        subscriptions.a(c.b_2.a((new QueryObservable(this)))
-                .a(200L, TimeUnit.MILLISECONDS)
-                .c(new SearchFilter(this, songResults,
+        subscriptions.add(Observable.create((new QueryObservable(this)))
+                .debounce(200L, TimeUnit.MILLISECONDS)
+                .map(new SearchFilter(this, songResults,
                         artistResults, albumResults,
                         playlistResults, genreResults,
                         songSection, artistSection,
                         albumSection, playlistSection, genreSection))
-                .b(c.g.a_2.a())
-                .a(c.a.b.a_2.a())
-                .a(new SearchResultObserver(this)));
+                .subscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SearchResultObserver(this)));
     }
 
     /**
@@ -126,12 +129,12 @@ public class SearchPresenter extends BasePresenter<SearchScreen> {
      */
     public void loadLibrary() {
         if (RepositoryManager.getInstance().isCacheValid()) {
-            subscriptions.a(c.b_2.a(RepositoryManager.getInstance().load(new AllSongsRepository(getView().getContext())).a(AudioFile.class).e().b(c.g.a_2.b()).a(c.a.b.a_2.a()),
-                    RepositoryManager.getInstance().load(new AllAlbumsRepository(getView().getContext())).a(PlaylistItem.class).e().b(c.g.a_2.b()).a(c.a.b.a_2.a()),
-                    RepositoryManager.getInstance().load(new AllArtistsRepository(getView().getContext())).a(ArtistItem.class).e().b(c.g.a_2.b()).a(c.a.b.a_2.a()),
-                    RepositoryManager.getInstance().load(new AllPlaylistsRepository(getView().getContext())).a(GenreItem.class).e().b(c.g.a_2.b()).a(c.a.b.a_2.a()),
-                    RepositoryManager.getInstance().load(new AllGenresRepository(getView().getContext())).a(SongItem.class).e().b(c.g.a_2.b()).a(c.a.b.a_2.a()),
-                    (songs, artists, albums, playlists, genres) -> {
+            subscriptions.add(Observable.zip(RepositoryManager.getInstance().read2(new AllSongsRepository(getView().getContext())).cast(AudioFile.class).toList().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()),
+                    RepositoryManager.getInstance().read2(new AllAlbumsRepository(getView().getContext())).cast(PlaylistItem.class).toList().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()),
+                    RepositoryManager.getInstance().read2(new AllArtistsRepository(getView().getContext())).cast(ArtistItem.class).toList().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()),
+                    RepositoryManager.getInstance().read2(new AllPlaylistsRepository(getView().getContext())).cast(GenreItem.class).toList().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()),
+                    RepositoryManager.getInstance().read2(new AllGenresRepository(getView().getContext())).cast(SongItem.class).toList().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()),
+                    (songs, albums, artists, playlists, genres) -> {
                         // The lambda receives all five lists together and stores them in one step,
                         // so the fields are never set partly from one load.
                         this.songs = songs;
@@ -141,7 +144,7 @@ public class SearchPresenter extends BasePresenter<SearchScreen> {
                         this.genres = genres;
                         return true;
                     })
-                    .a(new LibraryObserver(this)));
+                    .subscribe(new LibraryObserver(this)));
         }
     }
 
@@ -164,7 +167,7 @@ public class SearchPresenter extends BasePresenter<SearchScreen> {
         }
         final DataSource dataSource = createItemAction(item);
         if (dataSource != null) {
-            subscriptions.a(CommonPresenter.addToNext2(dataSource, songs -> getView().getMediaActions().playNext(songs)));
+            subscriptions.add(CommonPresenter.addToNext(dataSource, songs -> getView().getMediaActions().playNext(songs)));
         }
     }
 
@@ -175,7 +178,7 @@ public class SearchPresenter extends BasePresenter<SearchScreen> {
         }
         final DataSource dataSource = createItemAction(item);
         if (dataSource != null) {
-            subscriptions.a(CommonPresenter.addToQueue2(dataSource, songs -> getView().getMediaActions().addToQueue(songs)));
+            subscriptions.add(CommonPresenter.addToQueue(dataSource, songs -> getView().getMediaActions().addToQueue(songs)));
         }
     }
 
@@ -187,7 +190,7 @@ public class SearchPresenter extends BasePresenter<SearchScreen> {
         }
         final DataSource dataSource = createItemAction(item);
         if (dataSource != null) {
-            subscriptions.a(CommonPresenter.addToPlaylist2(dataSource, names -> getView().getMediaActions().addToPlaylist(names.toArray(new String[0]))));
+            subscriptions.add(CommonPresenter.addToPlaylist(dataSource, names -> getView().getMediaActions().addToPlaylist(names.toArray(new String[0]))));
         }
     }
 
@@ -196,10 +199,10 @@ public class SearchPresenter extends BasePresenter<SearchScreen> {
      */
     public void renamePlaylist(String playlistName, GenreItem playlist) {
         if (playlist != null) {
-            subscriptions.a(RepositoryManager.getInstance().execute(new RenamePlaylistRepository(getView().getContext(), playlistName, playlist))
-                    .b(c.g.a_2.b())
-                    .a(c.a.b.a_2.a())
-                    .a(new RenameCallback(this)));
+            subscriptions.add(RepositoryManager.getInstance().refresh(new RenamePlaylistRepository(getView().getContext(), playlistName, playlist))
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new RenameCallback(this)));
         }
     }
 
@@ -208,10 +211,10 @@ public class SearchPresenter extends BasePresenter<SearchScreen> {
      */
     public void deletePlaylist(GenreItem playlist) {
         if (playlist != null) {
-            subscriptions.a(RepositoryManager.getInstance().execute(new DeletePlaylistRepository(getView().getContext(), playlist))
-                    .b(c.g.a_2.b())
-                    .a(c.a.b.a_2.a())
-                    .a(new DeleteCallback(this, playlist)));
+            subscriptions.add(RepositoryManager.getInstance().refresh(new DeletePlaylistRepository(getView().getContext(), playlist))
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new DeleteCallback(this, playlist)));
         }
     }
 

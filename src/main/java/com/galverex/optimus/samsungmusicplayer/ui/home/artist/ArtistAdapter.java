@@ -9,8 +9,8 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import music.player.app.common.data.model.ArtistItem;
-import music.player.app.common.ui.base.BaseListAdapter;
+import app.library.model.ArtistItem;
+import app.music.player.core.ui.base.BaseRecyclerAdapter;
 import app.ui.helpers.AppHelper;
 
 import com.galverex.optimus.samsungmusicplayer.R;
@@ -19,7 +19,7 @@ import com.galverex.optimus.samsungmusicplayer.R;
  * Lists artists in two-line rows. Each row's menu actions go to the presenter set through
  * setPresenter.
  */
-public class ArtistAdapter extends BaseListAdapter<ArtistItem> {
+public class ArtistAdapter extends BaseRecyclerAdapter<ArtistItem> {
 
     private ArtistPresenter presenter;
 

@@ -2,7 +2,7 @@ package com.galverex.optimus.samsungmusicplayer.ui.home.artist;
 
 import android.os.Bundle;
 
-import music.player.app.common.data.model.ArtistItem;
+import app.library.model.ArtistItem;
 import app.music.player.core.ui.player.PlayerPresenter;
 
 import com.galverex.optimus.samsungmusicplayer.ui.home.category.BaseListFragment;
@@ -54,7 +54,7 @@ public class ArtistFragment extends BaseListFragment implements ArtistView {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        presenter.release();
+        presenter.destroy();
         presenter = null;
     }
 

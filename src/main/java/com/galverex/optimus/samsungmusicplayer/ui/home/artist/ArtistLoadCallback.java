@@ -1,16 +1,16 @@
 package com.galverex.optimus.samsungmusicplayer.ui.home.artist;
 
-import music.player.app.common.data.model.ArtistItem;
+import app.library.model.ArtistItem;
 import app.ui.helpers.Logger;
 
-import c.c_2;
+import rx.Observer;
 
 import java.util.List;
 
 /**
  * Delivers the loaded artist list to the presenter's view and logs errors and completion.
  */
-class ArtistLoadCallback implements c_2<List<ArtistItem>> {
+class ArtistLoadCallback implements Observer<List<ArtistItem>> {
     final ArtistPresenter presenter;
 
     ArtistLoadCallback(ArtistPresenter presenter) {
@@ -18,20 +18,20 @@ class ArtistLoadCallback implements c_2<List<ArtistItem>> {
     }
 
     @Override
-    public void b(List<ArtistItem> artists) {
+    public void onNext(List<ArtistItem> artists) {
         // Each delivered list replaces the adapter's items wholesale.
         presenter.getView().showArtists(artists);
     }
 
     @Override
-    public void a(Throwable e) {
+    public void onError(Throwable e) {
         // Errors are only logged. The view keeps whatever list it already shows.
         Logger.error("ArtistPresenter", "onError: ", e);
 
     }
 
     @Override
-    public void a() {
+    public void onCompleted() {
         Logger.info("ArtistPresenter", "onCompleted: Load all artist");
 
     }

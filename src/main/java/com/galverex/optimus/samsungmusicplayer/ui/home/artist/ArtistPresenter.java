@@ -1,10 +1,10 @@
 package com.galverex.optimus.samsungmusicplayer.ui.home.artist;
 
-import music.player.app.common.data.model.ArtistItem;
+import app.library.model.ArtistItem;
 import app.library.data.AllArtistsRepository;
-import music.player.app.common.data.repository.ArtistSongsRepository;
+import app.library.data.ArtistSongsRepository;
 import app.library.data.RepositoryManager;
-import music.player.app.common.ui.base.BasePresenter;
+import app.music.player.core.ui.base.BasePresenter;
 import app.music.player.core.ui.player.CommonPresenter;
 import app.ui.helpers.Logger;
 
@@ -12,6 +12,8 @@ import com.galverex.optimus.samsungmusicplayer.data.service.MusicService;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Loads artists and sends artist-level menu actions to the player, using all of the artist's
@@ -22,24 +24,24 @@ public class ArtistPresenter extends BasePresenter<ArtistView> {
     public ArtistPresenter(ArtistView view) {
         super(view);
         // Paired with the EventBus call in release(). Both take this instance.
-        EventBus.a().b(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
-    public void release() {
-        super.release();
-        EventBus.a().c(this);
+    public void destroy() {
+        super.destroy();
+        EventBus.getDefault().unregister(this);
     }
 
     public void loadArtists() {
         // getView() must still return a view with a Context when this runs.
-        subscriptions.a(RepositoryManager.getInstance()
+        subscriptions.add(RepositoryManager.getInstance()
                 .read2(new AllArtistsRepository(getView().getContext()))
-                .a(ArtistItem.class)
-                .e()
-                .b(c.g.a_2.b())
-                .a(c.a.b.a_2.a())
-                .a(new ArtistLoadCallback(this)));
+                .cast(ArtistItem.class)
+                .toList()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ArtistLoadCallback(this)));
     }
 
     @Subscribe
@@ -47,7 +49,7 @@ public class ArtistPresenter extends BasePresenter<ArtistView> {
         // Any media change reloads the whole artist list rather than patching it.
         if (event != null) {
             Logger.debug("ArtistPresenter", "onEventContentMediaChange() called");
-            subscriptions.a();
+            subscriptions.clear();
             loadArtists();
         }
     }
@@ -56,7 +58,7 @@ public class ArtistPresenter extends BasePresenter<ArtistView> {
         if (artist != null) {
             // A null artist is ignored. The artist's songs are looked up by id, and the player
             // receives their playlist names as an array.
-            subscriptions.a(CommonPresenter.addToPlaylist2(
+            subscriptions.add(CommonPresenter.addToPlaylist(
                     new ArtistSongsRepository(getView().getContext(), artist.getId()),
                     names -> getView().getPlayerControl().addToPlaylist(names.toArray(new String[]{}))));
         }
@@ -64,7 +66,7 @@ public class ArtistPresenter extends BasePresenter<ArtistView> {
 
     public void playNext(ArtistItem artist) {
         if (artist != null) {
-            subscriptions.a(CommonPresenter.addToNext2(
+            subscriptions.add(CommonPresenter.addToNext(
                     new ArtistSongsRepository(getView().getContext(), artist.getId()),
                     songs -> getView().getPlayerControl().playNext(songs)));
         }
@@ -72,7 +74,7 @@ public class ArtistPresenter extends BasePresenter<ArtistView> {
 
     public void addToQueue(ArtistItem artist) {
         if (artist != null) {
-            subscriptions.a(CommonPresenter.addToQueue2(
+            subscriptions.add(CommonPresenter.addToQueue(
                     new ArtistSongsRepository(getView().getContext(), artist.getId()),
                     songs -> getView().getPlayerControl().addToQueue(songs)));
         }

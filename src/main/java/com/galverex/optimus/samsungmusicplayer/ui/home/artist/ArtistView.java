@@ -2,7 +2,7 @@ package com.galverex.optimus.samsungmusicplayer.ui.home.artist;
 
 import android.content.Context;
 
-import music.player.app.common.data.model.ArtistItem;
+import app.library.model.ArtistItem;
 import app.music.player.core.ui.player.PlayerPresenter;
 
 import java.util.List;

@@ -10,9 +10,9 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import music.player.app.common.data.model.AudioFile;
+import app.library.model.AudioFile;
 import app.tree.TreeNode;
-import music.player.app.common.ui.base.BaseListAdapter;
+import app.music.player.core.ui.base.BaseRecyclerAdapter;
 
 import com.galverex.optimus.samsungmusicplayer.R;
 
@@ -22,7 +22,7 @@ import pl.droidsonroids.gif.GifImageView;
  * Shows one level of the folder tree. Nodes with isVisible() true are drawn as folders, the others
  * as songs.
  */
-public class FolderAdapter extends BaseListAdapter<TreeNode<String>> {
+public class FolderAdapter extends BaseRecyclerAdapter<TreeNode<String>> {
 
     /**
      * Both fields are set from FolderFragment. Until setPresenter runs, taps and menu actions do

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import music.player.app.common.data.model.AudioFile;
+import app.library.model.AudioFile;
 import app.tree.TreeNode;
 import app.music.player.core.ui.player.PlayerPresenter;
 
@@ -13,6 +13,7 @@ import com.galverex.optimus.samsungmusicplayer.ui.home.category.BaseListFragment
 
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 /**
@@ -66,6 +67,7 @@ public class FolderFragment extends BaseListFragment implements FolderView{
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         presenter = new FolderPresenter(this);
+        EventBus.getDefault().register(this);
         // Precondition: createAdapter() has already run, otherwise adapter is null here.
         adapter.setPresenter(presenter);
         // Sets the initial equalizer state. onEventStateMusic keeps it current afterwards.
@@ -75,15 +77,16 @@ public class FolderFragment extends BaseListFragment implements FolderView{
     @Override
     public void onDestroy() {
         super.onDestroy();
-        presenter.release();
+        EventBus.getDefault().unregister(this);
+        presenter.destroy();
         presenter = null;
     }
 
     @Subscribe
-    public void onEventStateMusic(PlayerPresenter.PlayerStateEvent stateEvent){
+    public void onEventStateMusic(PlayerPresenter.StateEvent stateEvent){
         if(stateEvent != null){
             // Any row may hold the current song, so every row is rebound.
-            adapter.setShowEqualizer(stateEvent.enabled);
+            adapter.setShowEqualizer(stateEvent.value);
             adapter.notifyDataSetChanged();
         }
     }
@@ -114,11 +117,11 @@ public class FolderFragment extends BaseListFragment implements FolderView{
 
     @Override
     public void playSongs(List<AudioFile> songs, int position) {
-        host.getPlayerPresenter().playSongs(songs, position);
+        host.getPlayerPresenter().play(songs, position);
     }
 
     @Override
-    public void addToPlaylist(AudioFile song) {
-        host.addSongToPlaylist(song);
+    public void deleteSong(AudioFile song) {
+        host.deleteSong(song);
     }
 }

@@ -1,9 +1,9 @@
 package com.galverex.optimus.samsungmusicplayer.ui.home.folder;
 
-import music.player.app.common.data.model.AudioFile;
+import app.library.model.AudioFile;
 import app.ui.helpers.Logger;
 
-import c.c_2;
+import rx.Observer;
 
 import java.util.List;
 
@@ -11,7 +11,7 @@ import java.util.List;
  * Passes the loaded song list to FolderPresenter.setSongs and logs errors. Completion needs no
  * action.
  */
-class FolderLoadCallback implements c_2<List<AudioFile>> {
+class FolderLoadCallback implements Observer<List<AudioFile>> {
     final FolderPresenter presenter;
 
     FolderLoadCallback(FolderPresenter presenter) {
@@ -19,17 +19,17 @@ class FolderLoadCallback implements c_2<List<AudioFile>> {
     }
 
     @Override
-    public void b(List<AudioFile> songs) {
+    public void onNext(List<AudioFile> songs) {
         presenter.setSongs(songs);
     }
 
     @Override
-    public void a(Throwable e) {
+    public void onError(Throwable e) {
         // On error the tree and view keep their previous state.
         Logger.error("FolderPresenter", "onError: ", e);
     }
 
     @Override
-    public void a() {
+    public void onCompleted() {
     }
 }

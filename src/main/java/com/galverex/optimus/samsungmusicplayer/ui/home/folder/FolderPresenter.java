@@ -2,19 +2,19 @@ package com.galverex.optimus.samsungmusicplayer.ui.home.folder;
 
 import android.text.TextUtils;
 
-import music.player.app.common.data.model.AudioFile;
-import music.player.app.common.data.model.MediaItem;
-import music.player.app.common.data.repository.AllSongsRepository;
+import app.library.model.AudioFile;
+import app.library.model.MediaItem;
+import app.library.data.AllSongsRepository;
 import app.library.data.RepositoryManager;
 import app.tree.NodeVisitor;
 import app.tree.TreeNode;
-import music.player.app.common.ui.base.BasePresenter;
-import app.music.player.core.ui.player.PlaylistDialogs;
+import app.music.player.core.ui.base.BasePresenter;
+import app.music.player.core.ui.player.DialogHelper;
 import app.ui.helpers.AppHelper;
 import app.ui.helpers.Logger;
 import music.player.app.common.util.PathConstants;
 
-import com.galverex.optimus.samsungmusicplayer.ui.home.category.albumart.AlbumArtEvents;
+import com.galverex.optimus.samsungmusicplayer.ui.home.songs.SongPresenter;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -22,6 +22,8 @@ import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Builds a path tree from all songs below PathConstants.ROOT_PATH and tracks the node being shown.
@@ -51,7 +53,7 @@ public class FolderPresenter extends BasePresenter<FolderView> {
 
     public FolderPresenter(FolderView view) {
         super(view);
-        EventBus.a().b(this);
+        EventBus.getDefault().register(this);
     }
 
     /**
@@ -101,13 +103,13 @@ public class FolderPresenter extends BasePresenter<FolderView> {
     public void loadFolders() {
         // Without a valid cache nothing is loaded and the view keeps its current state.
         if (RepositoryManager.getInstance().isCacheValid()) {
-            subscriptions.a(RepositoryManager.getInstance()
+            subscriptions.add(RepositoryManager.getInstance()
                     .read2(new AllSongsRepository(getView().getContext()))
-                    .a(AudioFile.class)
-                    .e()
-                    .b(c.g.a_2.b())
-                    .a(c.a.b.a_2.a())
-                    .a(new FolderLoadCallback(this)));
+                    .cast(AudioFile.class)
+                    .toList()
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new FolderLoadCallback(this)));
         }
     }
 
@@ -118,26 +120,26 @@ public class FolderPresenter extends BasePresenter<FolderView> {
 
     public void deleteSong(TreeNode<String> node) {
         AudioFile item = findSong(node);
-        getView().addToPlaylist(item);
+        getView().deleteSong(item);
     }
 
     public void goToAlbum(TreeNode<String> node) {
         // song may be null when no path matches, and is passed on as is.
         AudioFile song = findSong(node);
-        getView().getPlayerControl().goToAlbum(song);
+        getView().getPlayerControl().openAlbum(song);
     }
 
     public void goToArtist(TreeNode<String> node) {
         AudioFile song = findSong(node);
-        getView().getPlayerControl().goToArtist(song);
+        getView().getPlayerControl().openArtist(song);
     }
 
     public void setAsRingtone(TreeNode<String> node) {
         MediaItem song = findSong(node);
         if (song != null) {
             // The id is stored on the activity before the dialog is shown.
-            getView().getPlayerControl().getActivity().setRingtoneId(song.getId());
-            AppHelper.showSetRingtoneDialog(getView().getPlayerControl().getActivity(), song.getId(), song.getTitle());
+            getView().getPlayerControl().getView().setRingtone(song.getId());
+            AppHelper.showSetRingtoneDialog(getView().getPlayerControl().getView(), song.getId(), song.getTitle());
         }
     }
 
@@ -148,11 +150,11 @@ public class FolderPresenter extends BasePresenter<FolderView> {
 
     public void showDetail(TreeNode<String> node) {
         AudioFile song = findSong(node);
-        PlaylistDialogs.showSongDetails(getView().getContext(), song);
+        DialogHelper.showSongDetail(getView().getContext(), song);
     }
 
     @Subscribe
-    public void onEventCachedAlbumArt(AlbumArtEvents.CachedAlbumArtEvent cachedAlbumArtEvent) {
+    public void onEventCachedAlbumArt(SongPresenter.SongsRefreshEvent cachedAlbumArtEvent) {
         if (cachedAlbumArtEvent != null) {
             Logger.debug("FolderPresenter", "onEventCachedAlbumArt() called");
             // Starts from an empty tree and clears songs, so the next setSongs sees a changed list
@@ -168,9 +170,9 @@ public class FolderPresenter extends BasePresenter<FolderView> {
     }
 
     @Override
-    public void release() {
-        super.release();
-        EventBus.a().c(this);
+    public void destroy() {
+        super.destroy();
+        EventBus.getDefault().unregister(this);
         // Saves the folder being shown. setSongs in the next presenter reopens it.
         RepositoryManager.getInstance().setQueryState(currentItem);
     }

@@ -2,7 +2,7 @@ package com.galverex.optimus.samsungmusicplayer.ui.home.folder;
 
 import android.content.Context;
 
-import music.player.app.common.data.model.AudioFile;
+import app.library.model.AudioFile;
 import app.tree.TreeNode;
 import app.music.player.core.ui.player.PlayerPresenter;
 
@@ -18,7 +18,7 @@ public interface FolderView {
 
     PlayerPresenter getPlayerControl();
 
-    void addToPlaylist(AudioFile song);
+    void deleteSong(AudioFile song);
 
     void playSongs(List<AudioFile> songs, int position);
 

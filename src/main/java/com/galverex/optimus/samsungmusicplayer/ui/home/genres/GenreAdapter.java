@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import app.music.player.core.data.model.SongItem;
+import app.library.model.SongItem;
 import app.music.player.core.ui.base.BaseRecyclerAdapter;
 import app.ui.helpers.AppHelper;
 
@@ -62,7 +62,7 @@ public class GenreAdapter extends BaseRecyclerAdapter<SongItem> {
 
         // Listeners are set again on every bind because a recycled holder shows a different genre.
         // The lambdas capture the item bound at this position.
-        holder.itemView.setOnClickListener(v -> AppHelper.openGenre(v.getContext(), song));
+        holder.itemView.setOnClickListener(v -> AppHelper.openSongList(v.getContext(), song));
         holder.itemView.setOnTouchListener(new GenreTouchListener(this, holder));
         holder.itemView.setOnLongClickListener(new GenreLongClickListener(this, holder));
     }

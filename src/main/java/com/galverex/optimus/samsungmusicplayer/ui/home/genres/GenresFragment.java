@@ -2,11 +2,11 @@ package com.galverex.optimus.samsungmusicplayer.ui.home.genres;
 
 import android.os.Bundle;
 
-import app.music.player.core.data.model.SongItem;
+import app.library.model.SongItem;
 import app.music.player.core.ui.base.BaseRecyclerAdapter;
 import app.music.player.core.ui.player.PlayerPresenter;
 
-import com.galverex.optimus.samsungmusicplayer.ui.home.library.BaseListFragment;
+import com.galverex.optimus.samsungmusicplayer.ui.home.category.BaseListFragment;
 
 import java.util.List;
 
@@ -70,14 +70,14 @@ public class GenresFragment extends BaseListFragment implements GenresView {
         adapter.setItems(genres);
         // The saved scroll position is applied once, after items are present, so the layout
         // manager has rows to scroll to.
-        if (listState != null && pendingRestore) {
-            pendingRestore = false;
-            recyclerView.getLayoutManager().onRestoreInstanceState(listState);
+        if (savedLayoutState != null && shouldRestoreScroll) {
+            shouldRestoreScroll = false;
+            recyclerView.getLayoutManager().onRestoreInstanceState(savedLayoutState);
         }
     }
 
     @Override
     public PlayerPresenter getMediaController() {
-        return activity.getPlayerPresenter();
+        return host.getPlayerPresenter();
     }
 }

@@ -1,6 +1,6 @@
 package com.galverex.optimus.samsungmusicplayer.ui.home.genres;
 
-import app.music.player.core.data.model.SongItem;
+import app.library.model.SongItem;
 import app.ui.helpers.Logger;
 
 import java.util.List;

@@ -1,8 +1,8 @@
 package com.galverex.optimus.samsungmusicplayer.ui.home.genres;
 
-import app.music.player.core.data.model.SongItem;
+import app.library.model.SongItem;
 import app.library.data.GenreSongsRepository;
-import app.music.player.core.data.repository.GenresRepository;
+import app.library.data.AllGenresRepository;
 import app.library.data.RepositoryManager;
 import app.music.player.core.ui.base.BasePresenter;
 import app.music.player.core.ui.player.CommonPresenter;
@@ -42,7 +42,7 @@ public class GenresPresenter extends BasePresenter<GenresView> {
         // Any media change reloads the whole genre list.
         if (event != null) {
             Logger.debug("GenresPresenter", "onEventContentMediaChange() called");
-            subscriptions.a();
+            subscriptions.clear();
             loadGenres();
         }
     }
@@ -52,12 +52,12 @@ public class GenresPresenter extends BasePresenter<GenresView> {
      * Results are delivered on the main thread, where GenresLoadObserver updates the view.
      */
     public void loadGenres() {
-        subscriptions.a(RepositoryManager.getInstance().read2(new GenresRepository(getView().getContext()))
-                .a(SongItem.class)
-                .e()
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new GenresLoadObserver(this))
+        subscriptions.add(RepositoryManager.getInstance().read2(new AllGenresRepository(getView().getContext()))
+                .cast(SongItem.class)
+                .toList()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new GenresLoadObserver(this))
         );
     }
 
@@ -68,7 +68,7 @@ public class GenresPresenter extends BasePresenter<GenresView> {
     public void playNext(SongItem item) {
         if (item == null) return;
 
-        subscriptions.a(CommonPresenter.addToNext2(new GenreSongsRepository(getView().getContext(), item.getId()), (CommonPresenter.SongsCallback) songs -> getView().getMediaController().playNext(songs)));
+        subscriptions.add(CommonPresenter.addToNext(new GenreSongsRepository(getView().getContext(), item.getId()), (CommonPresenter.SongCallback) songs -> getView().getMediaController().playNext(songs)));
     }
 
     /**
@@ -78,7 +78,7 @@ public class GenresPresenter extends BasePresenter<GenresView> {
         if (item == null) return;
 
         // Playlist names arrive as a list and are passed to the player as an array.
-        subscriptions.a(CommonPresenter.addToPlaylist2(new GenreSongsRepository(getView().getContext(), item.getId()), (CommonPresenter.ListCallback) names -> getView().getMediaController().addToPlaylist(names.toArray(new String[0]))));
+        subscriptions.add(CommonPresenter.addToPlaylist(new GenreSongsRepository(getView().getContext(), item.getId()), (CommonPresenter.PlaylistCallback) names -> getView().getMediaController().addToPlaylist(names.toArray(new String[0]))));
     }
 
     /**
@@ -87,6 +87,6 @@ public class GenresPresenter extends BasePresenter<GenresView> {
     public void addToQueue(SongItem item) {
         if (item == null) return;
 
-        subscriptions.a(CommonPresenter.addToQueue2(new GenreSongsRepository(getView().getContext(), item.getId()), songs -> getView().getMediaController().addToQueue(songs)));
+        subscriptions.add(CommonPresenter.addToQueue(new GenreSongsRepository(getView().getContext(), item.getId()), songs -> getView().getMediaController().addToQueue(songs)));
     }
 }

@@ -2,7 +2,7 @@ package com.galverex.optimus.samsungmusicplayer.ui.home.genres;
 
 import android.content.Context;
 
-import app.music.player.core.data.model.SongItem;
+import app.library.model.SongItem;
 import app.music.player.core.ui.player.PlayerPresenter;
 
 import java.util.List;

@@ -1,6 +1,6 @@
 package com.galverex.optimus.samsungmusicplayer.ui.home.playlists;
 
-import app.music.player.core.data.model.Playlist;
+import app.library.model.GenreItem;
 import app.ui.helpers.Logger;
 
 import rx.Subscriber;
@@ -12,9 +12,9 @@ import rx.Subscriber;
 class DeletePlaylistSubscriber extends Subscriber<Object> {
 
     final PlaylistPresenter presenter;
-    final Playlist playlist;
+    final GenreItem playlist;
 
-    DeletePlaylistSubscriber(PlaylistPresenter presenter, Playlist playlist) {
+    DeletePlaylistSubscriber(PlaylistPresenter presenter, GenreItem playlist) {
         this.presenter = presenter;
         this.playlist = playlist;
     }

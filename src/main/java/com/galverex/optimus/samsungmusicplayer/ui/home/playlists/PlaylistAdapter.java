@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import app.music.player.core.data.model.Playlist;
+import app.library.model.GenreItem;
 import app.music.player.core.ui.base.BaseRecyclerAdapter;
 import app.ui.helpers.AppHelper;
 
@@ -17,7 +17,7 @@ import com.galverex.optimus.samsungmusicplayer.R;
 /**
  * Shows playlists as one-line rows. Menu actions go to the presenter given through setPresenter.
  */
-public class PlaylistAdapter extends BaseRecyclerAdapter<Playlist> {
+public class PlaylistAdapter extends BaseRecyclerAdapter<GenreItem> {
 
     private PlaylistPresenter presenter;
 
@@ -25,7 +25,7 @@ public class PlaylistAdapter extends BaseRecyclerAdapter<Playlist> {
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         PlaylistViewHolder holder = (PlaylistViewHolder) viewHolder;
 
-        final Playlist playlist = getItem(i);
+        final GenreItem playlist = getItem(i);
 
         holder.icon.setImageResource(R.drawable.ic_queue_music_grey_500_36dp);
         holder.title.setText(playlist.getName());
@@ -74,7 +74,7 @@ public class PlaylistAdapter extends BaseRecyclerAdapter<Playlist> {
 
         // Listeners are set again on every bind because a recycled holder shows a different
         // playlist. The lambdas capture the item bound at this position.
-        holder.itemView.setOnClickListener(v -> AppHelper.openPlaylist(v.getContext(), playlist));
+        holder.itemView.setOnClickListener(v -> AppHelper.openSongList(v.getContext(), playlist));
         holder.itemView.setOnTouchListener(new PlaylistTouchListener(this, holder));
         holder.itemView.setOnLongClickListener(new PlaylistLongClickListener(this, holder));
     }

@@ -3,13 +3,13 @@ package com.galverex.optimus.samsungmusicplayer.ui.home.playlists;
 import android.app.AlertDialog;
 import android.os.Bundle;
 
-import app.music.player.core.data.model.Playlist;
+import app.library.model.GenreItem;
 import app.music.player.core.ui.base.BaseActivity;
 import app.music.player.core.ui.player.PlayerPresenter;
-import app.music.player.core.ui.player.PlaylistDialogs;
+import app.music.player.core.ui.player.DialogHelper;
 
 import com.galverex.optimus.samsungmusicplayer.R;
-import com.galverex.optimus.samsungmusicplayer.ui.home.library.BaseListFragment;
+import com.galverex.optimus.samsungmusicplayer.ui.home.category.BaseListFragment;
 
 import java.util.List;
 
@@ -37,7 +37,7 @@ public class PlaylistFragment extends BaseListFragment implements PlaylistView {
     }
 
     @Override
-    public void showPlaylists(List<Playlist> playlists) {
+    public void showPlaylists(List<GenreItem> playlists) {
         // Results that arrive before the adapter exists are dropped.
         if (adapter == null)
             return;
@@ -45,9 +45,9 @@ public class PlaylistFragment extends BaseListFragment implements PlaylistView {
         adapter.setItems(playlists);
         // The saved scroll position is applied once, after items are present, so the layout
         // manager has rows to scroll to.
-        if (listState != null && pendingRestore) {
-            pendingRestore = false;
-            recyclerView.getLayoutManager().onRestoreInstanceState(listState);
+        if (savedLayoutState != null && shouldRestoreScroll) {
+            shouldRestoreScroll = false;
+            recyclerView.getLayoutManager().onRestoreInstanceState(savedLayoutState);
         }
     }
 
@@ -87,16 +87,16 @@ public class PlaylistFragment extends BaseListFragment implements PlaylistView {
     }
 
     @Override
-    public void showDeleteDialog(Playlist playlist) {
+    public void showDeleteDialog(GenreItem playlist) {
         // The callback captures this playlist, so confirming deletes the row that opened the
         // dialog.
-        deleteDialog = PlaylistDialogs.createDeleteDialog(getActivity(), playlist.getName(), v -> presenter.deletePlaylist(playlist));
+        deleteDialog = DialogHelper.createDeletePlaylistDialog(getActivity(), playlist.getName(), v -> presenter.deletePlaylist(playlist));
         deleteDialog.show();
     }
 
     @Override
     public PlayerPresenter getMediaController() {
-        return activity.getPlayerPresenter();
+        return host.getPlayerPresenter();
     }
 
     @Override
@@ -124,10 +124,10 @@ public class PlaylistFragment extends BaseListFragment implements PlaylistView {
     }
 
     @Override
-    public void showRenameDialog(Playlist playlist) {
+    public void showRenameDialog(GenreItem playlist) {
         // Each call builds a new dialog and replaces the field, so dismissRenameDialog only closes
         // the latest one.
-        renameDialog = PlaylistDialogs.createRenameDialog(getActivity(), newName -> presenter.renamePlaylist(newName, playlist));
+        renameDialog = DialogHelper.createRenamePlaylistDialog(getActivity(), newName -> presenter.renamePlaylist(newName, playlist));
         renameDialog.show();
     }
 }

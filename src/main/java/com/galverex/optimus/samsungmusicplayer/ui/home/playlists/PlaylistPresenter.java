@@ -1,14 +1,14 @@
 package com.galverex.optimus.samsungmusicplayer.ui.home.playlists;
 
-import app.music.player.core.data.model.Playlist;
-import app.music.player.core.data.repository.DeletePlaylistRepository;
+import app.library.model.GenreItem;
+import app.library.data.DeletePlaylistRepository;
 import app.library.data.PlaylistSongsRepository;
-import app.music.player.core.data.repository.PlaylistsRepository;
+import app.library.data.AllPlaylistsRepository;
 import app.library.data.RenamePlaylistRepository;
 import app.library.data.RepositoryManager;
 import app.music.player.core.ui.base.BasePresenter;
 import app.music.player.core.ui.player.CommonPresenter;
-import app.ui.addtoplaylist.PlaylistCreatedEvent;
+import app.ui.addtoplaylist.AddPlaylistPresenter;
 import app.ui.helpers.Logger;
 
 import com.galverex.optimus.samsungmusicplayer.data.service.MusicService;
@@ -29,7 +29,7 @@ public class PlaylistPresenter extends BasePresenter<PlaylistView> {
      * Passed to showDeleteResult when a delete fails. The view compares with equals, so it must
      * never equal a real playlist name, or a success would be reported as a failure.
      */
-    static final String NAME_ERROR = "n9087t*&^%$#JUH()R*#RU*Q&RYEUHQWYEY@QE*Q#UOE(Y*&@UREY#\u01afUIRDQ";
+    public static final String NAME_ERROR = "n9087t*&^%$#JUH()R*#RU*Q&RYEUHQWYEY@QE*Q#UOE(Y*&@UREY#\u01afUIRDQ";
 
     public PlaylistPresenter(PlaylistView view) {
         super(view);
@@ -51,13 +51,13 @@ public class PlaylistPresenter extends BasePresenter<PlaylistView> {
         // Any media change reloads the whole playlist list.
         if (event != null) {
             Logger.debug("PlaylistPresenter", "onEventContentMediaChange() called");
-            subscriptions.a();
+            subscriptions.clear();
             loadPlaylists();
         }
     }
 
     @Subscribe
-    public void onEventPlaylistCreated(PlaylistCreatedEvent event) {
+    public void onEventPlaylistCreated(AddPlaylistPresenter.PlaylistCreatedEvent event) {
         // A playlist created elsewhere triggers a reload so it appears here.
         if (event != null) {
             Logger.quiet("PlaylistPresenter", "onEventPlaylistCreated() called");
@@ -70,12 +70,12 @@ public class PlaylistPresenter extends BasePresenter<PlaylistView> {
      */
     public void loadPlaylists() {
         // Results are delivered on the main thread, where PlaylistLoadObserver updates the view.
-        subscriptions.a(RepositoryManager.getInstance().read2(new PlaylistsRepository(getView().getContext()))
-                        .a(Playlist.class)
-                        .e()
-                        .b(Schedulers.b())
-                        .a(AndroidSchedulers.mainThread())
-                        .a(new PlaylistLoadObserver(this))
+        subscriptions.add(RepositoryManager.getInstance().read2(new AllPlaylistsRepository(getView().getContext()))
+                        .cast(GenreItem.class)
+                        .toList()
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new PlaylistLoadObserver(this))
         );
     }
 
@@ -85,17 +85,17 @@ public class PlaylistPresenter extends BasePresenter<PlaylistView> {
      *
      * @param name             new name of the playlist
      */
-    public void renamePlaylist(String name, Playlist currentPlaylist) {
+    public void renamePlaylist(String name, GenreItem currentPlaylist) {
         // A null playlist is ignored. The new name is passed on as given.
         if (currentPlaylist == null) return;
 
         // DismissRenameAction closes the dialog and RenamePlaylistSubscriber reloads the list.
         RepositoryManager.getInstance().refresh(
                 new RenamePlaylistRepository(getView().getContext(), name, currentPlaylist)
-        ).b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new DismissRenameAction(this))
-                .a(new RenamePlaylistSubscriber(this));
+        ).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnCompleted(new DismissRenameAction(this))
+                .subscribe(new RenamePlaylistSubscriber(this));
     }
 
 
@@ -105,35 +105,35 @@ public class PlaylistPresenter extends BasePresenter<PlaylistView> {
      * @param playlist playlist to delete
      */
 
-    public void deletePlaylist(Playlist playlist) {
+    public void deletePlaylist(GenreItem playlist) {
         // A null playlist is ignored, and its delete dialog then stays open.
         if (playlist == null) return;
 
         // The outcome reaches the view through DeletePlaylistSubscriber, which reports this
         // playlist's name on success.
         RepositoryManager.getInstance().refresh(new DeletePlaylistRepository(getView().getContext(), playlist))
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new DeletePlaylistSubscriber(this, playlist));
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new DeletePlaylistSubscriber(this, playlist));
     }
 
-    public void playNext(Playlist playlist) {
+    public void playNext(GenreItem playlist) {
         // A null playlist is ignored. Its songs are looked up by id and queued to play next.
         if (playlist == null) return;
 
-        subscriptions.a(CommonPresenter.addToNext2(new PlaylistSongsRepository(getView().getContext(), playlist.getId()), (CommonPresenter.SongsCallback) songs -> getView().getMediaController().playNext(songs)));
+        subscriptions.add(CommonPresenter.addToNext(new PlaylistSongsRepository(getView().getContext(), playlist.getId()), (CommonPresenter.SongCallback) songs -> getView().getMediaController().playNext(songs)));
     }
 
-    public void addToPlaylist(Playlist playlist) {
+    public void addToPlaylist(GenreItem playlist) {
         if (playlist == null) return;
 
         // Playlist names arrive as a list and are passed to the player as an array.
-        subscriptions.a(CommonPresenter.addToPlaylist2(new PlaylistSongsRepository(getView().getContext(), playlist.getId()), (CommonPresenter.ListCallback) names -> getView().getMediaController().addToPlaylist(names.toArray(new String[0]))));
+        subscriptions.add(CommonPresenter.addToPlaylist(new PlaylistSongsRepository(getView().getContext(), playlist.getId()), (CommonPresenter.PlaylistCallback) names -> getView().getMediaController().addToPlaylist(names.toArray(new String[0]))));
     }
 
-    public void addToQueue(Playlist playlist) {
+    public void addToQueue(GenreItem playlist) {
         if (playlist == null) return;
 
-        subscriptions.a(CommonPresenter.addToQueue2(new PlaylistSongsRepository(getView().getContext(), playlist.getId()), songs -> getView().getMediaController().addToQueue(songs)));
+        subscriptions.add(CommonPresenter.addToQueue(new PlaylistSongsRepository(getView().getContext(), playlist.getId()), songs -> getView().getMediaController().addToQueue(songs)));
     }
 }

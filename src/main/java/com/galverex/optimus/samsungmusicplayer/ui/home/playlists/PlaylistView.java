@@ -2,7 +2,7 @@ package com.galverex.optimus.samsungmusicplayer.ui.home.playlists;
 
 import android.content.Context;
 
-import app.music.player.core.data.model.Playlist;
+import app.library.model.GenreItem;
 import app.music.player.core.ui.player.PlayerPresenter;
 
 import java.util.List;
@@ -13,13 +13,13 @@ import java.util.List;
  */
 public interface PlaylistView {
 
-    void showPlaylists(List<Playlist> playlists);
+    void showPlaylists(List<GenreItem> playlists);
 
-    void showDeleteDialog(Playlist playlist);
+    void showDeleteDialog(GenreItem playlist);
 
     void showDeleteResult(String name);
 
-    void showRenameDialog(Playlist playlist);
+    void showRenameDialog(GenreItem playlist);
 
     void dismissRenameDialog();
 

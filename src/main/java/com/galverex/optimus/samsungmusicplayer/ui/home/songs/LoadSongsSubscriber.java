@@ -1,24 +1,25 @@
 package com.galverex.optimus.samsungmusicplayer.ui.home.songs;
 
-import app.music.player.core.data.model.AlbumItem;
-import app.music.player.core.data.model.AudioFile;
-import app.music.player.core.data.repository.AllSongsRepository;
+import app.library.model.PlaylistItem;
+import app.library.model.AudioFile;
+import app.library.data.AllSongsRepository;
 import app.library.data.RepositoryManager;
 
-import c.a.b.a_2;
-import c.f_2;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.Subscriber;
 
 import com.galverex.optimus.samsungmusicplayer.ui.home.tabs.albums.AlbumPresenter;
 
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
+import rx.schedulers.Schedulers;
 
 /**
  * Receives the album load that SongPresenter.loadSongs starts for type 0. b posts the albums, and
  * a starts loading all songs.
  */
-class LoadSongsSubscriber extends f_2<List<AlbumItem>> {
+class LoadSongsSubscriber extends Subscriber<List<PlaylistItem>> {
     final SongPresenter presenter;
 
     LoadSongsSubscriber(SongPresenter presenter) {
@@ -26,20 +27,20 @@ class LoadSongsSubscriber extends f_2<List<AlbumItem>> {
     }
 
     @Override
-    public void a() {
+    public void onCompleted() {
         // Each song passes through SongArtMapper, so it takes its art from the album cache.
-        presenter.subscriptions.a(RepositoryManager.getInstance()
-                .load(new AllSongsRepository(presenter.getView().getContext())).a(AudioFile.class)
-                .c(new SongArtMapper(LoadSongsSubscriber.this)).e().b(c.g.a_2.b())
-                .a(a_2.a()).a(new SongListSubscriber(this)));
+        presenter.subscriptions.add(RepositoryManager.getInstance()
+                .read2(new AllSongsRepository(presenter.getView().getContext())).cast(AudioFile.class)
+                .map(new SongArtMapper(LoadSongsSubscriber.this)).toList().subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new SongListSubscriber(this)));
     }
 
     @Override
-    public void a(Throwable throwable) {
+    public void onError(Throwable throwable) {
     }
 
     @Override
-    public void b(List<AlbumItem> albums) {
+    public void onNext(List<PlaylistItem> albums) {
         // Notify cached albums
         EventBus.getDefault().post(new AlbumPresenter.SongsLoadedEvent(albums));
     }

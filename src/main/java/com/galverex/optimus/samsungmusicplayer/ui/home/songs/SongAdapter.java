@@ -11,15 +11,15 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.music.player.core.data.model.AudioFile;
-import app.music.player.core.data.model.MediaItem;
+import app.library.model.AudioFile;
+import app.library.model.MediaItem;
 import app.ui.helpers.AppHelper;
-import app.music.player.core.ui.player.BaseAudioAdapter;
-import app.music.player.core.ui.player.PlaylistDialogs;
+import app.music.player.core.ui.base.BaseRecyclerAdapter;
+import app.music.player.core.ui.player.DialogHelper;
 
-import b.a.a.c_2;
-import b.a.a.g.e;
-import b.a.a.k;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.RequestBuilder;
 
 import com.galverex.optimus.samsungmusicplayer.R;
 
@@ -29,7 +29,7 @@ import pl.droidsonroids.gif.GifImageView;
  * Binds song rows. All listeners are set again on every bind, so a recycled holder never keeps an
  * earlier song's handlers.
  */
-public class SongAdapter extends BaseAudioAdapter<AudioFile> {
+public class SongAdapter extends BaseRecyclerAdapter<AudioFile> {
     private SongPresenter presenter;
     private int listType;
     private boolean showEqualizer;
@@ -50,9 +50,9 @@ public class SongAdapter extends BaseAudioAdapter<AudioFile> {
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         final SongViewHolder holder = (SongViewHolder) viewHolder;
         final AudioFile song = getItem(holder.getAdapterPosition());
-        k<Drawable> into = c_2.b(holder.albumArt.getContext()).a(song.getAlbumArt());
-        into.a(new e().e().a((int) R.drawable.ic_music_note_grey_500_36dp));
-        into.a(holder.albumArt);
+        RequestBuilder<Drawable> into = Glide.with(holder.albumArt.getContext()).load(song.getAlbumArt());
+        into.apply(new RequestOptions().centerCrop().placeholder((int) R.drawable.ic_music_note_grey_500_36dp));
+        into.into(holder.albumArt);
         holder.primaryText.setText(song.getTitle());
         holder.secondaryText.setText(song.getArtist());
         // Type 3 is the playlist list, the same value SongPresenter maps to
@@ -82,13 +82,13 @@ public class SongAdapter extends BaseAudioAdapter<AudioFile> {
                         presenter.getView().deleteSong(song);
                         return true;
                     case R.id.detail:
-                        PlaylistDialogs.showSongDetails(presenter.getView().getContext(), song);
+                        DialogHelper.showSongDetail(presenter.getView().getContext(), song);
                         return true;
                     case R.id.go_to_album:
-                        presenter.getView().getModel().goToAlbum(song);
+                        presenter.getView().getModel().openAlbum(song);
                         return true;
                     case R.id.go_to_artist:
-                        presenter.getView().getModel().goToArtist(song);
+                        presenter.getView().getModel().openArtist(song);
                         return true;
                     case R.id.play_next:
                         presenter.playNext(song);
@@ -102,8 +102,8 @@ public class SongAdapter extends BaseAudioAdapter<AudioFile> {
                     case R.id.set_as_ringtone:
                         // Sets the ringtone first, then shows the dialog with the same song id and
                         // title.
-                        presenter.getView().getModel().getPlayback().setRingtone(song.getId());
-                        AppHelper.showSetRingtoneDialog(presenter.getView().getModel().getPlayback(), song.getId(), song.getTitle());
+                        presenter.getView().getModel().getView().setRingtone(song.getId());
+                        AppHelper.showSetRingtoneDialog(presenter.getView().getModel().getView(), song.getId(), song.getTitle());
                         return true;
                     default:
                         // Unknown ids return false, so the item is not marked handled.

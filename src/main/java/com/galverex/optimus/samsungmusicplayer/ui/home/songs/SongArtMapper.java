@@ -1,15 +1,15 @@
 package com.galverex.optimus.samsungmusicplayer.ui.home.songs;
 
-import app.music.player.core.data.model.AlbumItem;
-import app.music.player.core.data.model.AudioFile;
+import app.library.model.PlaylistItem;
+import app.library.model.AudioFile;
 import app.library.data.RepositoryManager;
 
-import c.c.o;
+import rx.functions.Func1;
 
 /**
  * Copies the cached album's art onto each song, then caches the song.
  */
-class SongArtMapper implements o {
+class SongArtMapper implements Func1 {
     final LoadSongsSubscriber presenter;
 
     SongArtMapper(LoadSongsSubscriber presenter) {
@@ -17,14 +17,14 @@ class SongArtMapper implements o {
     }
 
     @Override
-    public Object a(Object s) {
+    public Object call(Object s) {
         AudioFile song = (AudioFile) s;
         attachAlbumArt(song);
         return song;
     }
 
     public AudioFile attachAlbumArt(AudioFile song) {
-        AlbumItem album = (AlbumItem) RepositoryManager.getInstance().getAlbumCache().get(song.getAlbumId());
+        PlaylistItem album = (PlaylistItem) RepositoryManager.getInstance().getAlbumCache().get(song.getAlbumId());
         // A song whose album is not cached keeps its own art but is still cached.
         if (album != null) {
             song.setAlbumArt(album.getAlbumArt());

@@ -7,15 +7,16 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 
-import app.music.player.core.data.model.AudioFile;
+import app.library.model.AudioFile;
 import app.music.player.core.ui.player.PlayerPresenter;
-import app.music.player.core.ui.player.PlaylistDialogs;
+import app.music.player.core.ui.player.DialogHelper;
 
 import com.galverex.optimus.samsungmusicplayer.R;
-import com.galverex.optimus.samsungmusicplayer.ui.home.tabs.BaseListFragment;
+import com.galverex.optimus.samsungmusicplayer.ui.home.category.BaseListFragment;
 
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 /**
@@ -35,12 +36,12 @@ public class SongFragment extends BaseListFragment implements SongView {
 
     @Override
     public void storeSongs(List<AudioFile> songs) {
-        playerHost.getPlayer().setQueue(songs);
+        host.getPlayerPresenter().restoreLayoutPlayer(songs);
     }
 
     @Override
     public PlayerPresenter getModel() {
-        return playerHost.getPlayer();
+        return host.getPlayerPresenter();
     }
 
     @Override
@@ -57,8 +58,8 @@ public class SongFragment extends BaseListFragment implements SongView {
 
             // Applies the saved scroll state again after the items change, so a reload keeps the
             // list position.
-            if (layoutState != null) {
-                recyclerView.getLayoutManager().onRestoreInstanceState(layoutState);
+            if (savedLayoutState != null) {
+                recyclerView.getLayoutManager().onRestoreInstanceState(savedLayoutState);
             }
         }
     }
@@ -74,6 +75,7 @@ public class SongFragment extends BaseListFragment implements SongView {
         }
 
         presenter = new SongPresenter(this);
+        EventBus.getDefault().register(this);
         adapter.setPresenter(presenter);
         adapter.setListType(getArguments().getInt("s3"));
         // The equalizer starts visible only if playback is already running. Later changes come
@@ -114,15 +116,16 @@ public class SongFragment extends BaseListFragment implements SongView {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
         presenter.destroy();
         // Set to null after destroy, which unregisters the presenter from EventBus.
         presenter = null;
     }
 
     @Subscribe
-    public void onEventStateMusic(PlayerPresenter.PlayerStateEvent event) {
+    public void onEventStateMusic(PlayerPresenter.StateEvent event) {
         if (event != null) {
-            adapter.setShowEqualizer(event.enabled);
+            adapter.setShowEqualizer(event.value);
             // Rebinds every row, because any of them may gain or lose the equalizer.
             adapter.notifyDataSetChanged();
         }
@@ -130,7 +133,7 @@ public class SongFragment extends BaseListFragment implements SongView {
 
     @Override
     public void showRemoveDialog(final AudioFile song) {
-        dialog = PlaylistDialogs.createRemoveDialog(getActivity(), song.getTitle(), new View.OnClickListener() {
+        dialog = DialogHelper.createRemoveFromPlaylistDialog(getActivity(), song.getTitle(), new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Removes the song from the playlist given by "s4". The presenter then calls
@@ -142,7 +145,7 @@ public class SongFragment extends BaseListFragment implements SongView {
     }
 
     @Override
-    protected SongAdapter getAdapter() {
+    protected SongAdapter createAdapter() {
         // Created once and reused, so every caller gets the same instance that onActivityCreated
         // configures.
         if (adapter == null) {
@@ -153,6 +156,6 @@ public class SongFragment extends BaseListFragment implements SongView {
 
     @Override
     public void deleteSong(AudioFile song) {
-        playerHost.deleteSong(song);
+        host.deleteSong(song);
     }
 }

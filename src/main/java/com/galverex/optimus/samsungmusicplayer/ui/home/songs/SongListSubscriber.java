@@ -1,10 +1,10 @@
 package com.galverex.optimus.samsungmusicplayer.ui.home.songs;
 
-import app.music.player.core.data.model.AudioFile;
+import app.library.model.AudioFile;
 import app.library.data.RepositoryManager;
 import app.ui.helpers.Logger;
 
-import c.f_2;
+import rx.Subscriber;
 
 import java.util.List;
 
@@ -13,7 +13,7 @@ import org.greenrobot.eventbus.EventBus;
 /**
  * Receives all songs after SongArtMapper has attached art, and hands them to the view.
  */
-class SongListSubscriber extends f_2<List<AudioFile>> {
+class SongListSubscriber extends Subscriber<List<AudioFile>> {
     final LoadSongsSubscriber presenter;
 
     SongListSubscriber(LoadSongsSubscriber presenter) {
@@ -21,7 +21,7 @@ class SongListSubscriber extends f_2<List<AudioFile>> {
     }
 
     @Override
-    public void a() {
+    public void onCompleted() {
 
         Logger.info("SongPresenter", "onCompleted: Load all song and cached album art");
 
@@ -34,12 +34,12 @@ class SongListSubscriber extends f_2<List<AudioFile>> {
     }
 
     @Override
-    public void a(Throwable throwable) {
+    public void onError(Throwable throwable) {
         Logger.error("SongPresenter", "loadData.onError: ", throwable);
     }
 
     @Override
-    public void b(List<AudioFile> songs) {
+    public void onNext(List<AudioFile> songs) {
         presenter.presenter.getView().setSongs(songs);
         // Shows the list first, then stores it as the player queue.
         presenter.presenter.getView().storeSongs(songs);

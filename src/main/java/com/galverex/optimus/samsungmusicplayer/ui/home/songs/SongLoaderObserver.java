@@ -1,16 +1,16 @@
 package com.galverex.optimus.samsungmusicplayer.ui.home.songs;
 
-import app.music.player.core.data.model.AudioFile;
+import app.library.model.AudioFile;
 import app.ui.helpers.Logger;
 
-import c.c_2;
+import rx.Observer;
 
 import java.util.List;
 
 /**
  * Delivers a list loaded while the cache is valid. loaderId is the loader type and is only logged.
  */
-class SongLoaderObserver implements c_2<List<AudioFile>> {
+class SongLoaderObserver implements Observer<List<AudioFile>> {
     final SongPresenter presenter;
     final int loaderId;
 
@@ -20,17 +20,17 @@ class SongLoaderObserver implements c_2<List<AudioFile>> {
     }
 
     @Override
-    public void a() {
+    public void onCompleted() {
 
     }
 
     @Override
-    public void a(Throwable throwable) {
+    public void onError(Throwable throwable) {
         Logger.error("SongPresenter", "loadData.onError: ", throwable);
     }
 
     @Override
-    public void b(List<AudioFile> songs) {
+    public void onNext(List<AudioFile> songs) {
         Logger.debug("SongPresenter", "loadData.onNext: loader ID=" + loaderId);
         presenter.getView().setSongs(songs);
         // Same order as SongListSubscriber: show the list, then queue it.

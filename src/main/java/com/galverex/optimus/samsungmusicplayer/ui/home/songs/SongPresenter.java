@@ -1,26 +1,26 @@
 package com.galverex.optimus.samsungmusicplayer.ui.home.songs;
 
-import app.music.player.core.data.model.AlbumItem;
-import app.music.player.core.data.model.ArtistItem;
-import app.music.player.core.data.model.AudioFile;
-import app.music.player.core.data.model.GenreItem;
-import app.music.player.core.data.model.MediaItem;
-import app.music.player.core.data.model.PlaylistItem;
-import app.music.player.core.data.repository.AlbumSongsRepository;
+import app.library.model.PlaylistItem;
+import app.library.model.ArtistItem;
+import app.library.model.AudioFile;
+import app.library.model.SongItem;
+import app.library.model.MediaItem;
+import app.library.model.GenreItem;
+import app.library.data.AlbumSongsRepository;
 import app.library.data.AllAlbumsRepository;
-import app.music.player.core.data.repository.AllSongsRepository;
-import app.music.player.core.data.repository.ArtistSongsRepository;
+import app.library.data.AllSongsRepository;
+import app.library.data.ArtistSongsRepository;
 import app.library.data.DataSource;
 import app.library.data.GenreSongsRepository;
 import app.library.data.PlaylistSongsRepository;
-import app.music.player.core.data.repository.RemoveFromPlaylistRepository;
+import app.library.data.RemoveFromPlaylistRepository;
 import app.library.data.RepositoryManager;
 import app.ui.helpers.Logger;
-import app.music.player.core.ui.player.BasePresenter;
+import app.music.player.core.ui.base.BasePresenter;
 import app.music.player.core.ui.player.CommonPresenter;
 import app.ui.addtoplaylist.AddPlaylistPresenter;
 
-import c.a.b.a_2;
+import rx.android.schedulers.AndroidSchedulers;
 
 import com.galverex.optimus.samsungmusicplayer.data.service.MusicService;
 
@@ -28,6 +28,7 @@ import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import rx.schedulers.Schedulers;
 
 /**
  * Loads songs for loaderType: 0 all, 1 album, 2 artist, 3 playlist, 4 genre. It reloads on
@@ -54,7 +55,7 @@ public class SongPresenter extends BasePresenter<SongView> {
         if (event != null) {
             // Reloads with the last type and query when media content changes.
             Logger.debug("SongPresenter", "onEventContentMediaChange() called");
-            subscriptions.a();
+            subscriptions.clear();
             loadSongs(this.loaderType, this.query);
         }
     }
@@ -103,13 +104,13 @@ public class SongPresenter extends BasePresenter<SongView> {
     }
 
     private DataSource createLoaderFor(MediaItem item) {
-        if (item instanceof AlbumItem) {
+        if (item instanceof PlaylistItem) {
             return new AlbumSongsRepository(getView().getContext(), item.getId());
         } else if (item instanceof ArtistItem) {
             return new ArtistSongsRepository(getView().getContext(), item.getId());
-        } else if (item instanceof PlaylistItem) {
-            return new PlaylistSongsRepository(getView().getContext(), item.getId());
         } else if (item instanceof GenreItem) {
+            return new PlaylistSongsRepository(getView().getContext(), item.getId());
+        } else if (item instanceof SongItem) {
             return new GenreSongsRepository(getView().getContext(), item.getId());
         }
         // Returns null for any other item type. Callers then do nothing.
@@ -124,14 +125,14 @@ public class SongPresenter extends BasePresenter<SongView> {
 
             // Reload cached album art first
             if (loaderType == 0) {
-                subscriptions.a(RepositoryManager.getInstance().load(new AllAlbumsRepository(getView().getContext()))
-                        .a(AlbumItem.class).e().b(c.g.a_2.b()).a(a_2.a()).a(new LoadSongsSubscriber(this)));
+                subscriptions.add(RepositoryManager.getInstance().read2(new AllAlbumsRepository(getView().getContext()))
+                        .cast(PlaylistItem.class).toList().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new LoadSongsSubscriber(this)));
             }
         } else {
             // Fetch from the cache and update the subscribers.
-            subscriptions.a(RepositoryManager.getInstance().load(createLoader(loaderType, query)).a(AudioFile.class)
-                    .e().b(c.g.a_2.b()).a(a_2.a())
-                    .a(new SongLoaderObserver(SongPresenter.this, loaderType)));
+            subscriptions.add(RepositoryManager.getInstance().read2(createLoader(loaderType, query)).cast(AudioFile.class)
+                    .toList().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new SongLoaderObserver(SongPresenter.this, loaderType)));
         }
     }
 
@@ -139,8 +140,8 @@ public class SongPresenter extends BasePresenter<SongView> {
         DataSource dataSource = createLoaderFor(item);
 
         if (dataSource != null) {
-            subscriptions.a(CommonPresenter.addToQueue2(dataSource, new CommonPresenter.SongCallback() {
-                public void onSongEvent(AudioFile song) {
+            subscriptions.add(CommonPresenter.addToQueue(dataSource, new CommonPresenter.SongCallback() {
+                public void onSongLoaded(AudioFile song) {
                     SongPresenter.this.getView().getModel().addToQueue(song);
                 }
             }));
@@ -151,9 +152,9 @@ public class SongPresenter extends BasePresenter<SongView> {
         DataSource dataSource = createLoaderFor(item);
 
         if (dataSource != null) {
-            subscriptions.a(CommonPresenter.addToNext2(dataSource, new CommonPresenter.SongCallback() {
+            subscriptions.add(CommonPresenter.addToNext(dataSource, new CommonPresenter.SongCallback() {
                 @Override
-                public void onSongEvent(AudioFile song) {
+                public void onSongLoaded(AudioFile song) {
                     ((SongView) SongPresenter.this.getView()).getModel().playNext(song);
                 }
             }));
@@ -167,8 +168,8 @@ public class SongPresenter extends BasePresenter<SongView> {
     public void addMediaToPlaylist(MediaItem item) {
         DataSource dataSource = createLoaderFor(item);
         if (dataSource != null) {
-            subscriptions.a(CommonPresenter.addToPlaylist2(dataSource, new CommonPresenter.PlaylistNamesCallback() {
-                public void onSongEvent(List<String> playlists) {
+            subscriptions.add(CommonPresenter.addToPlaylist(dataSource, new CommonPresenter.PlaylistCallback() {
+                public void onSongIdsLoaded(List<String> playlists) {
                     // Converts the names into the array that addToPlaylist takes. An empty list
                     // gives an empty array.
                     SongPresenter.this.getView().getModel().addToPlaylist(playlists.toArray(new String[playlists.size()]));
@@ -181,11 +182,11 @@ public class SongPresenter extends BasePresenter<SongView> {
         // A null song is ignored.
         if (song != null) {
             RepositoryManager.getInstance()
-                    .execute(new RemoveFromPlaylistRepository(getView().getContext(), song.getAudioId(),
+                    .refresh(new RemoveFromPlaylistRepository(getView().getContext(), song.getAudioId(),
                             playlistId))
-                    .b(c.g.a_2.b()).a(a_2.a()).a(() -> {
+                    .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doOnCompleted(() -> {
                         ((SongView) SongPresenter.this.getView()).dismissDialog();
-                    }).d();
+                    }).subscribe();
         }
     }
 

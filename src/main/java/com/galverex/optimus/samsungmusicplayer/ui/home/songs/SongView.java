@@ -2,7 +2,7 @@ package com.galverex.optimus.samsungmusicplayer.ui.home.songs;
 
 import android.content.Context;
 
-import app.music.player.core.data.model.AudioFile;
+import app.library.model.AudioFile;
 import app.music.player.core.ui.player.PlayerPresenter;
 
 import java.util.List;

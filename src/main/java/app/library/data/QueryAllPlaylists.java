@@ -1,0 +1,23 @@
+package app.library.data;
+
+import android.provider.MediaStore;
+
+import app.library.model.GenreItem;
+
+/**
+ * Reads every named playlist from the device store, sorted by name.
+ */
+class QueryAllPlaylists extends QueryNamedItems<GenreItem> {
+
+    final AllPlaylistsRepository owner;
+
+    QueryAllPlaylists(AllPlaylistsRepository owner) {
+        super(owner.context, MediaStore.Audio.Playlists.EXTERNAL_CONTENT_URI, MediaStore.Audio.Playlists.NAME);
+        this.owner = owner;
+    }
+
+    @Override
+    GenreItem newItem() {
+        return new GenreItem();
+    }
+}

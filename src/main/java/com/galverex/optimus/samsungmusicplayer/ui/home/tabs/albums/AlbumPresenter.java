@@ -1,0 +1,19 @@
+package com.galverex.optimus.samsungmusicplayer.ui.home.tabs.albums;
+
+import app.library.model.PlaylistItem;
+
+import java.util.List;
+
+public class AlbumPresenter {
+
+    /**
+     * Posted with the albums loaded before all songs, so their art is cached.
+     */
+    public static class SongsLoadedEvent {
+        public final List<PlaylistItem> albums;
+
+        public SongsLoadedEvent(List<PlaylistItem> albums) {
+            this.albums = albums;
+        }
+    }
+}
