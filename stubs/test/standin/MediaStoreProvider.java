@@ -127,6 +127,14 @@ public class MediaStoreProvider extends ContentProvider {
         return true;
     }
 
+    /** Closes the in-memory database (its contents are lost); optional, e.g. from a test's @After. */
+    @Override
+    public void shutdown() {
+        if (helper != null) {
+            helper.close();
+        }
+    }
+
     private static final class DatabaseHelper extends SQLiteOpenHelper {
         DatabaseHelper(Context context) {
             super(context, null, null, 1); // name null: in-memory, one per provider instance
