@@ -55,7 +55,7 @@ class AddSongsToPlaylistSubscriber implements Observable.OnSubscribe<Integer> {
         // Add the values into the DB.
         for (int i = 0, length = owner.songIds.length; i < length; i++) {
             ContentValues values = new ContentValues();
-            values.put(MediaStore.Audio.Playlists.Members.PLAY_ORDER, Integer.valueOf(base_id + owner.songIds[i]));
+            values.put(MediaStore.Audio.Playlists.Members.PLAY_ORDER, Integer.valueOf(base_id + i));
             values.put(MediaStore.Audio.Playlists.Members.AUDIO_ID, owner.songIds[i]);
             resolver.insert(base, values);
             subscriber.onNext(i);

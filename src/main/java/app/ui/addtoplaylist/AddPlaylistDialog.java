@@ -140,13 +140,14 @@ public class AddPlaylistDialog extends DialogFragment implements AddPlaylistView
 
     @Override
     public void showDialog(Dialog dialog) {
-        // A dialog already on screen is swapped by dismissing the fragment and showing it again,
-        // so onCreateDialog returns the new one. Otherwise the dialog is only stored and appears
-        // on the next show.
+        // A dialog already on screen is swapped by detaching the fragment and attaching it again,
+        // so onCreateDialog returns the new one; the detach runs at once, as the manager would cancel
+        // it out against the attach. Otherwise the dialog is only stored and appears on the next show.
         if (this.dialog != null && this.dialog.isShowing()) {
-            dismiss();
+            getFragmentManager().beginTransaction().detach(this).commit();
+            getFragmentManager().executePendingTransactions();
             this.dialog = dialog;
-            this.show(getFragmentManager(), getTag());
+            getFragmentManager().beginTransaction().attach(this).commit();
         } else {
             this.dialog = dialog;
         }

@@ -87,12 +87,14 @@ public class DeleteSongDialog extends DialogFragment implements DeleteSongView {
 
     @Override
     public void showDialog(Dialog dialog) {
-        // A dialog already on screen is swapped by dismissing and reshowing the fragment, because
-        // onCreateDialog returns the stored field.
+        // A dialog already on screen is swapped by detaching and reattaching the fragment, because
+        // onCreateDialog returns the stored field; the detach runs at once, as the manager would
+        // cancel it out against the attach.
         if (this.dialog != null && this.dialog.isShowing()) {
-            dismiss();
+            getFragmentManager().beginTransaction().detach(this).commit();
+            getFragmentManager().executePendingTransactions();
             this.dialog = dialog;
-            this.show(getFragmentManager(), getTag());
+            getFragmentManager().beginTransaction().attach(this).commit();
         } else {
             this.dialog = dialog;
         }

@@ -64,9 +64,15 @@ public abstract class AppTestCase {
         RobolectricHost.idle();
     }
 
-    /** The list shown in the activity's content container. */
+    /** The list shown in the activity's content container (the tab that shows). */
     protected static RecyclerView list(Activity activity) {
-        return (RecyclerView) activity.findViewById(R.id.content_container).findViewById(R.id.recycler_view);
+        ViewGroup container = (ViewGroup) activity.findViewById(R.id.content_container);
+        for (int i = 0; i < container.getChildCount(); i++) {
+            if (container.getChildAt(i).getVisibility() == View.VISIBLE) {
+                return (RecyclerView) container.getChildAt(i).findViewById(R.id.recycler_view);
+            }
+        }
+        return null;
     }
 
     /** The primary text of each row of a list. */

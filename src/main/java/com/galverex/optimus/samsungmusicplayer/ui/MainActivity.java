@@ -2,6 +2,7 @@ package com.galverex.optimus.samsungmusicplayer.ui;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.view.Menu;
 import android.view.MenuItem;
 
@@ -20,29 +21,48 @@ import com.galverex.optimus.samsungmusicplayer.ui.home.songs.SongFragment;
  */
 public class MainActivity extends PlayerView {
 
+    private static final int[] TABS = {R.id.tab_songs, R.id.tab_artists, R.id.tab_genres, R.id.tab_playlists, R.id.tab_folders};
+
+    /**
+     * All tabs stay added and only the chosen one shows, so the songs tab is always there to
+     * reload the library for the others.
+     */
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         initPlayer();
-        findViewById(R.id.tab_songs).setOnClickListener(v -> showTab(songsTab()));
-        findViewById(R.id.tab_artists).setOnClickListener(v -> showTab(ArtistFragment.newInstance()));
-        findViewById(R.id.tab_genres).setOnClickListener(v -> showTab(GenresFragment.newInstance()));
-        findViewById(R.id.tab_playlists).setOnClickListener(v -> showTab(PlaylistFragment.newInstance()));
-        findViewById(R.id.tab_folders).setOnClickListener(v -> showTab(FolderFragment.newInstance()));
         if (savedInstanceState == null) {
-            showTab(songsTab());
+            Bundle args = new Bundle();
+            args.putInt("s3", 0);
+            Fragment[] tabs = {SongFragment.newInstance(args), ArtistFragment.newInstance(), GenresFragment.newInstance(),
+                    PlaylistFragment.newInstance(), FolderFragment.newInstance()};
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            for (int i = 0; i < tabs.length; i++) {
+                transaction.add(R.id.content_container, tabs[i], "tab" + i);
+                if (i > 0) {
+                    transaction.hide(tabs[i]);
+                }
+            }
+            transaction.commit();
+        }
+        for (int i = 0; i < TABS.length; i++) {
+            final int index = i;
+            findViewById(TABS[i]).setOnClickListener(v -> showTab(index));
         }
     }
 
-    private static Fragment songsTab() {
-        Bundle args = new Bundle();
-        args.putInt("s3", 0);
-        return SongFragment.newInstance(args);
-    }
-
-    private void showTab(Fragment tab) {
-        getSupportFragmentManager().beginTransaction().replace(R.id.content_container, tab).commit();
+    private void showTab(int index) {
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        for (int i = 0; i < TABS.length; i++) {
+            Fragment tab = getSupportFragmentManager().findFragmentByTag("tab" + i);
+            if (i == index) {
+                transaction.show(tab);
+            } else {
+                transaction.hide(tab);
+            }
+        }
+        transaction.commit();
     }
 
     @Override

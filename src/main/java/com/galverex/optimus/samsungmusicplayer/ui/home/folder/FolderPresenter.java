@@ -246,6 +246,8 @@ public class FolderPresenter extends BasePresenter<FolderView> {
         if (RepositoryManager.getInstance().getQueryState() != null) {
             // A folder saved by release() or cut() takes priority over the root.
             currentItem = RepositoryManager.getInstance().getQueryState();
+            // Used once, so a later start does not jump back to a folder no longer shown.
+            RepositoryManager.getInstance().setQueryState(null);
         }
         currentItem.accept(callback);
         // Runs after the view is filled, so a saved scroll applies to the new items.

@@ -1,0 +1,326 @@
+package com.galverex.optimus.samsungmusicplayer;
+
+import static java.util.Arrays.asList;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Notification;
+import android.content.Intent;
+import android.media.MediaPlayer;
+import android.media.audiofx.AudioEffect;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import app.library.model.AudioFile;
+
+import com.galverex.optimus.samsungmusicplayer.data.service.MusicService;
+import com.galverex.optimus.samsungmusicplayer.ui.MainActivity;
+import com.galverex.optimus.samsungmusicplayer.ui.song_list.SongListActivity;
+
+import java.lang.reflect.Method;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+public class PlaybackTest extends AppTestCase {
+
+    private final List<ActivityController<?>> more = new ArrayList<>();
+
+    @After
+    public void destroyMore() {
+        for (ActivityController<?> controller : more) controller.pause().stop().destroy();
+    }
+
+    private <T extends Activity> T open(Class<T> type, Intent intent) {
+        more.add(Robolectric.buildActivity(type, intent).setup());
+        idle();
+        return type.cast(more.get(more.size() - 1).get());
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static void click(Activity activity, int... ids) {
+        for (int id : ids) click(activity.findViewById(id));
+    }
+
+    private static void click(View view) {
+        view.performClick();
+        idle();
+    }
+
+    private static View row(RecyclerView list, int position) {
+        rows(list);
+        return list.getChildAt(position);
+    }
+
+    private static RecyclerView queue(Activity activity) {
+        return activity.findViewById(R.id.playlist_container).findViewById(R.id.recycler_view);
+    }
+
+    private List<String> titles() {
+        List<String> titles = new ArrayList<>();
+        for (AudioFile song : service.getPlayingList()) titles.add(song.getTitle());
+        return titles;
+    }
+
+    private static void pass(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    /** Picks an item of the support PopupMenu shown last, through its list's item click. */
+    private static void pick(Activity activity, int itemId) {
+        List<View> windows = ((ShadowWindowManagerImpl) Shadow.extract(activity.getWindowManager())).getViews();
+        ListView menu = find(windows.get(windows.size() - 1));
+        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
+            if (((MenuItem) menu.getAdapter().getItem(i)).getItemId() == itemId) menu.performItemClick(null, i, i);
+        }
+        idle();
+    }
+
+    private static ListView find(View view) {
+        for (int i = 0; !(view instanceof ListView) && view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            ListView found = find(((ViewGroup) view).getChildAt(i));
+            if (found != null) return found;
+        }
+        return view instanceof ListView ? (ListView) view : null;
+    }
+
+    private static void more(Activity activity, int item) {
+        click(activity, R.id.more);
+        pick(activity, item);
+    }
+
+    private MainActivity playRow(int position) {
+        MainActivity activity = startMain();
+        click(row(list(activity), position));
+        return activity;
+    }
+
+    private int following(int step, boolean completed) throws Exception {
+        Method method = MusicService.class.getDeclaredMethod("followingIndex", int.class, boolean.class);
+        method.setAccessible(true);
+        return (int) method.invoke(service, step, completed);
+    }
+
+    private static void leave() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        idle();
+        controller.pause().stop().destroy();
+    }
+
+    private static void prefs(String key, boolean value) {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putBoolean(key, value).commit();
+    }
+
+    @Test
+    public void tappingASongRowPlaysTheListFromItAndMarksTheRow() {
+        MainActivity activity = playRow(2);
+        assertTrue(service.isPlaying());
+        assertEquals(asList("Track 2", "Ann", "Pause"), asList(text(activity, R.id.player_title),
+                text(activity, R.id.player_subtitle), text(activity, R.id.footer_play_pause)));
+        assertEquals(View.VISIBLE, row(list(activity), 2).findViewById(R.id.equalizer_animate).getVisibility());
+        assertEquals(View.GONE, row(list(activity), 0).findViewById(R.id.equalizer_animate).getVisibility());
+    }
+
+    @Test
+    public void headerAndFooterButtonsPlayPauseSkipAndSetTheModes() {
+        MainActivity activity = playRow(0);
+        click(activity, R.id.header_play_pause);
+        assertEquals("Play", text(activity, R.id.header_play_pause));
+        click(activity, R.id.footer_play_pause);
+        assertTrue(service.isPlaying());
+        click(activity, R.id.header_next, R.id.next);
+        assertEquals("Track 2", text(activity, R.id.player_title));
+        click(activity, R.id.header_previous, R.id.previous, R.id.previous);
+        assertEquals("Track 10", text(activity, R.id.player_title));
+        List<String> labels = new ArrayList<>();
+        for (int id : new int[] {R.id.repeat, R.id.repeat, R.id.repeat, R.id.shuffle, R.id.shuffle}) {
+            click(activity, id);
+            labels.add(text(activity, id));
+        }
+        assertEquals(asList("Repeat all", "Repeat one", "Repeat off", "Shuffle on", "Shuffle off"), labels);
+    }
+
+    @Test
+    public void theEndOfASongPlaysTheNextAsRepeatAndShuffleSay() {
+        MainActivity activity = playRow(3);
+        pass(180001);
+        assertEquals("Play", text(activity, R.id.header_play_pause));
+        click(activity, R.id.repeat, R.id.footer_play_pause);
+        pass(180001);
+        assertEquals("Alpha", text(activity, R.id.player_title));
+        click(activity, R.id.shuffle);
+        pass(150001);
+        assertNotEquals("Alpha", text(activity, R.id.player_title));
+        assertTrue(service.isPlaying());
+    }
+
+    @Test
+    public void playNextAndAddToQueueFromMenusPutTheSongsWhereTheySay() {
+        MainActivity activity = playRow(0);
+        click(row(list(activity), 3).findViewById(R.id.more_btn));
+        pick(activity, R.id.play_next);
+        click(row(list(activity), 1).findViewById(R.id.more_btn));
+        pick(activity, R.id.add_to_queue);
+        assertEquals(asList("Alpha", "Track 10", "Beta", "Track 2", "Track 10", "Beta"), titles());
+        more(activity, 1);
+        shadowOf(open(SongListActivity.class, shadowOf(activity).getNextStartedActivity())).clickMenuItem(R.id.play_next_all);
+        idle();
+        assertEquals(asList("Alpha", "Alpha", "Beta", "Track 10"), titles().subList(0, 4));
+    }
+
+    @Test
+    public void theQueueButtonOpensThePlayingListToPlayMoveRemoveAndClear() {
+        MainActivity activity = playRow(0);
+        click(activity, R.id.queue);
+        assertEquals(View.GONE, activity.findViewById(R.id.player_controls).getVisibility());
+        click(row(queue(activity), 2));
+        assertEquals("Track 2", service.getCurrentSong().getTitle());
+        assertEquals(View.VISIBLE, row(queue(activity), 2).findViewById(R.id.equalizer_animate).getVisibility());
+        int[][] picks = {{2, R.id.move_up}, {0, R.id.remove}, {0, R.id.move_down}};
+        for (int[] at : picks) {
+            click(row(queue(activity), at[0]).findViewById(R.id.more_btn));
+            pick(activity, at[1]);
+        }
+        assertEquals(asList("Beta", "Track 2", "Track 10"), rows(queue(activity)));
+        assertEquals(1, service.getPlayingIndex());
+        click(activity, R.id.clear_queue);
+        assertEquals(0, rows(queue(activity)).size());
+        assertNull(service.getCurrentSong());
+        click(activity, R.id.queue);
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("PlayingFragment"));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.player_controls).getVisibility());
+    }
+
+    @Test
+    public void atStartTheLastPlayedSongIsShownWithoutPlaying() {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString("s1", "4").putString("s2", "Beta").commit();
+        assertEquals("Beta", text(startMain(), R.id.player_title));
+        assertEquals(1, service.getPlayingIndex());
+        assertFalse(service.isPlaying());
+    }
+
+    @Test
+    public void playingShowsANotificationAndDismissingItPauses() {
+        MainActivity activity = playRow(0);
+        Notification notification = shadowOf(service).getLastForegroundNotification();
+        assertEquals("Alpha", notification.extras.getString(Notification.EXTRA_TITLE));
+        service.onStartCommand(shadowOf(notification.deleteIntent).getSavedIntent(), 0, 1);
+        List<Intent> started = shadowOf(activity).getAllStartedServices();
+        service.onStartCommand(started.get(started.size() - 1), 0, 2);
+        assertTrue(shadowOf(service).isForegroundStopped());
+        assertEquals("Play", text(activity, R.id.header_play_pause));
+    }
+
+    @Test
+    public void leavingTheAppStopsAnIdleServiceUnlessKeptRunning() {
+        prefs("s18", true);
+        leave();
+        assertFalse(shadowOf(service).isStoppedBySelf());
+        prefs("s18", false);
+        leave();
+        assertTrue(shadowOf(service).isStoppedBySelf());
+    }
+
+    @Test
+    public void theEqualizerButtonOpensTheEffectsPanelWithThePlayersSession() {
+        MediaPlayer[] player = new MediaPlayer[1];
+        ShadowMediaPlayer.setCreateListener((created, shadow) -> player[0] = created);
+        MainActivity activity = playRow(0);
+        click(activity, R.id.equalizer);
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(AudioEffect.ACTION_DISPLAY_AUDIO_EFFECT_CONTROL_PANEL, intent.getAction());
+        assertEquals(player[0].getAudioSessionId(), intent.getIntExtra(AudioEffect.EXTRA_AUDIO_SESSION, 0));
+    }
+
+    @Test
+    public void theMoreMenuOpensTheArtistListsTheQueueShufflePlaysTellsSleepKeepsRunningAndStops() {
+        MainActivity activity = playRow(1);
+        more(activity, 2);
+        assertEquals("Bob", shadowOf(activity).getNextStartedActivity().getStringExtra("s0"));
+        more(activity, 3);
+        assertEquals("[3, 4, 2, 1]", java.util.Arrays.toString(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getItems()));
+        more(activity, 4);
+        assertEquals("Alpha", service.getCurrentSong().getTitle());
+        more(activity, 5);
+        assertEquals("0 h 30 min", ShadowToast.getTextOfLatestToast());
+        more(activity, 7);
+        assertTrue(PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("s24", false));
+        more(activity, 6);
+        assertFalse(service.isPlaying());
+        assertTrue(shadowOf(service).isStoppedBySelf());
+    }
+
+    @Test
+    public void followingIndexWrapsStopsOrRepeatsAtTheEndAndShufflesToAnother() throws Exception {
+        startMain();
+        assertEquals(asList(1, 3), asList(following(1, false), following(-1, false)));
+        service.playAt(3);
+        assertEquals(asList(-1, 0), asList(following(1, true), following(1, false)));
+        service.toggleRepeat();
+        assertEquals(0, following(1, true));
+        service.toggleRepeat();
+        assertEquals(asList(3, 0), asList(following(1, true), following(1, false)));
+        service.toggleRepeat();
+        service.toggleShuffle();
+        for (int i = 0; i < 20; i++) assertTrue(following(1, true) < 3);
+        service.play(service.getPlayingList().subList(0, 1), 0);
+        assertEquals(asList(-1, 0), asList(following(1, true), following(1, false)));
+        service.clearQueue();
+        assertEquals(-1, following(1, false));
+    }
+
+    @Test
+    public void queueMovesRemovalsAndPlayNextKeepThePlayingSong() {
+        startMain();
+        List<AudioFile> songs = new ArrayList<>(service.getPlayingList());
+        service.play(songs, 1);
+        service.moveQueueItem(0, 3);
+        assertEquals(0, service.getPlayingIndex());
+        service.moveQueueItem(3, 0);
+        service.moveQueueItem(1, 2);
+        service.removeAt(0);
+        assertEquals(1, service.getPlayingIndex());
+        service.playNext(songs.get(0));
+        assertEquals(asList("Track 2", "Beta", "Alpha", "Track 10"), titles());
+        service.removeAt(1);
+        assertEquals("Alpha", service.getCurrentSong().getTitle());
+        assertTrue(service.isPlaying());
+        service.playAt(2);
+        service.playPause();
+        service.removeAt(2);
+        assertEquals("Alpha", service.getCurrentSong().getTitle());
+        assertFalse(service.isPlaying());
+        service.clearQueue();
+        service.addToQueue(songs.get(3));
+        service.playNext(songs.get(2));
+        assertEquals(asList("Track 10", "Track 2"), titles());
+        assertEquals(0, service.getPlayingIndex());
+        assertFalse(service.isPlaying());
+    }
+}
