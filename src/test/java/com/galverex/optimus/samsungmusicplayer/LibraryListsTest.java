@@ -1,0 +1,243 @@
+package com.galverex.optimus.samsungmusicplayer;
+
+import static java.util.Arrays.asList;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.DialogFragment;
+import android.content.ContentResolver;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.provider.MediaStore;
+import android.support.v7.view.menu.MenuAdapter;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import app.library.data.DataSource;
+import app.library.data.RepositoryManager;
+import app.library.model.*;
+import app.ui.helpers.AppHelper;
+
+import com.galverex.optimus.samsungmusicplayer.data.service.MusicService;
+import com.galverex.optimus.samsungmusicplayer.ui.MainActivity;
+import com.galverex.optimus.samsungmusicplayer.ui.home.songs.SongPresenter;
+import com.galverex.optimus.samsungmusicplayer.ui.song_list.SongListActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import rx.Observable;
+
+public class LibraryListsTest extends AppTestCase {
+
+    public static class Events {
+        final List<Class<?>> seen = new ArrayList<>();
+        @Subscribe public void on(SongPresenter.SongsRefreshEvent e) { seen.add(e.getClass()); }
+        @Subscribe public void on(MusicService.MediaChangeEvent e) { seen.add(e.getClass()); }
+    }
+
+    private final Events events = new Events();
+    private final List<ActivityController<?>> opened = new ArrayList<>();
+
+    @After
+    public void closeOpened() {
+        EventBus.getDefault().unregister(events);
+        for (ActivityController<?> c : opened) c.pause().stop().destroy();
+    }
+
+    private static RecyclerView tab(MainActivity main, int id) {
+        main.findViewById(id).performClick();
+        idle();
+        return list(main);
+    }
+
+    private static View row(RecyclerView list, int i) {
+        rows(list);
+        return list.getChildAt(i);
+    }
+
+    /** The second line of each row. */
+    private static List<String> seconds(RecyclerView list) {
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < rows(list).size(); i++) texts.add(((TextView) list.getChildAt(i).findViewById(R.id.text_secondary)).getText().toString());
+        return texts;
+    }
+
+    /** Opens the row's "more" popup and picks an item of it. */
+    private static void pick(View row, int id) {
+        row.findViewById(R.id.more_btn).performClick();
+        ListView menu = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((MenuAdapter) menu.getAdapter()).getAdapterMenu().performIdentifierAction(id, 0);
+        idle();
+    }
+
+    private SongListActivity open(Activity from) {
+        ActivityController<SongListActivity> c = Robolectric.buildActivity(SongListActivity.class, shadowOf(from).getNextStartedActivity()).setup();
+        opened.add(c);
+        idle();
+        return c.get();
+    }
+
+    private static void menu(Activity activity, int id) {
+        shadowOf(activity).clickMenuItem(id);
+        idle();
+    }
+
+    private List<String> queue() {
+        List<String> titles = new ArrayList<>();
+        for (AudioFile song : service.getPlayingList()) titles.add(song.getTitle());
+        return titles;
+    }
+
+    private static String[] addedIds(Activity activity) {
+        return ((DialogFragment) activity.getFragmentManager().findFragmentByTag("AddPlaylistDialog")).getArguments().getStringArray("s11");
+    }
+
+    /** Creates playlist "Mix" holding Beta (audio 4) and Track 10 (audio 1). */
+    private static void createMix() {
+        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.Audio.Playlists.NAME, "Mix");
+        long id = ContentUris.parseId(resolver.insert(MediaStore.Audio.Playlists.EXTERNAL_CONTENT_URI, values));
+        for (String audio : new String[]{"4", "1"}) {
+            values.clear();
+            values.put(MediaStore.Audio.Playlists.Members.AUDIO_ID, audio);
+            resolver.insert(MediaStore.Audio.Playlists.Members.getContentUri("external", id), values);
+        }
+    }
+
+    @Test
+    public void songsTabLoadsAlbumsThenSongsAndMarksTheCacheValid() {
+        EventBus.getDefault().register(events);
+        RecyclerView songs = list(startMain());
+        assertEquals(asList("Alpha", "Beta", "Track 2", "Track 10"), rows(songs));
+        assertEquals(asList("Bob", "Bob", "Ann", "Ann"), seconds(songs));
+        assertEquals(2, RepositoryManager.getInstance().getAlbumCache().size());
+        assertTrue(RepositoryManager.getInstance().isCacheValid());
+        assertTrue(events.seen.contains(SongPresenter.SongsRefreshEvent.class));
+    }
+
+    @Test
+    public void artistGenreAndPlaylistTabsListTheStore() {
+        createMix();
+        MainActivity main = startMain();
+        RecyclerView artists = tab(main, R.id.tab_artists);
+        assertEquals(asList("Ann", "Bob"), rows(artists));
+        assertEquals(asList("2 songs", "2 songs"), seconds(artists));
+        assertEquals(asList("Jazz", "Rock"), rows(tab(main, R.id.tab_genres)));
+        assertEquals(asList("Mix"), rows(tab(main, R.id.tab_playlists)));
+    }
+
+    @Test
+    public void tappingARowOpensThatItemsSongs() {
+        createMix();
+        MainActivity main = startMain();
+        pick(row(list(main), 0), R.id.go_to_album);
+        assertEquals(asList("Alpha", "Beta"), rows(list(open(main))));
+        row(tab(main, R.id.tab_artists), 0).performClick();
+        assertEquals(asList("Track 2", "Track 10"), rows(list(open(main))));
+        row(tab(main, R.id.tab_genres), 0).performClick();
+        assertEquals(asList("Alpha", "Beta"), rows(list(open(main))));
+        row(tab(main, R.id.tab_playlists), 0).performClick();
+        assertEquals(asList("Beta", "Track 10"), rows(list(open(main))));
+    }
+
+    @Test
+    public void songListMenuActsOnTheItemsSongs() {
+        MainActivity main = startMain();
+        row(tab(main, R.id.tab_artists), 0).performClick();
+        SongListActivity ann = open(main);
+        menu(ann, R.id.add_all_to_queue);
+        assertEquals(asList("Alpha", "Beta", "Track 2", "Track 10", "Track 2", "Track 10"), queue());
+        menu(ann, R.id.play_next_all);
+        assertEquals(asList("Alpha", "Track 2", "Track 10", "Beta"), queue().subList(0, 4));
+        menu(ann, R.id.add_all_to_playlist);
+        assertEquals(asList("2", "1"), asList(addedIds(ann)));
+    }
+
+    @Test
+    public void rowMenusHandTheItemsSongsToThePlayer() {
+        createMix();
+        MainActivity main = startMain();
+        pick(row(tab(main, R.id.tab_artists), 1), R.id.add_to_queue);
+        assertEquals(asList("Alpha", "Beta", "Track 2", "Track 10", "Alpha", "Beta"), queue());
+        pick(row(tab(main, R.id.tab_genres), 1), R.id.play_next);
+        assertEquals(asList("Alpha", "Track 2", "Track 10", "Beta"), queue().subList(0, 4));
+        pick(row(tab(main, R.id.tab_playlists), 0), R.id.add_to_playlist);
+        assertEquals(asList("4", "1"), asList(addedIds(main)));
+    }
+
+    private static void insertSong(String title, String artist) {
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.Audio.Media.TITLE, title);
+        values.put(MediaStore.Audio.Media.ARTIST, artist);
+        values.put(MediaStore.Audio.Media.ALBUM, "Red");
+        values.put(MediaStore.Audio.Media.DATA, "/sdcard/Music/" + title + ".mp3");
+        RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values);
+        idle();
+    }
+
+    @Test
+    public void aMediaStoreChangeReloadsTheOpenLists() {
+        MainActivity main = startMain();
+        EventBus.getDefault().register(events);
+        insertSong("Gamma", "Cy");
+        assertEquals(MusicService.MediaChangeEvent.class, events.seen.get(0));
+        assertTrue(events.seen.contains(SongPresenter.SongsRefreshEvent.class));
+        assertEquals(asList("Alpha", "Beta", "Gamma", "Track 2", "Track 10"), rows(list(main)));
+        row(tab(main, R.id.tab_artists), 0).performClick();
+        SongListActivity ann = open(main);
+        insertSong("Track 3", "Ann");
+        assertEquals(asList("3 songs", "2 songs", "1 songs"), seconds(list(main)));
+        assertEquals(asList("Track 2", "Track 3", "Track 10"), rows(list(ann)));
+    }
+
+    /** Reads through read2 a source whose cache holds the song cached (none if null) and whose store holds local. */
+    private static String read(String cached, String local) {
+        AudioFile[] songs = {new AudioFile(), new AudioFile()};
+        songs[0].setAudioId(cached);
+        songs[1].setAudioId(local);
+        DataSource<AudioFile> source = new DataSource<AudioFile>() {
+            public Observable<AudioFile> fetchCached() { return cached == null ? Observable.empty() : Observable.just(songs[0]); }
+            public Observable<AudioFile> fetchLocal() { return Observable.just(songs[1]); }
+        };
+        return ((AudioFile) RepositoryManager.getInstance().read2(source).toBlocking().single()).getId();
+    }
+
+    @Test
+    public void read2ServesTheCacheWhenItHasItemsElseTheStoreAndCachesIt() {
+        assertEquals("local", read(null, "local"));
+        assertTrue(RepositoryManager.getInstance().getSongCache().containsKey("local"));
+        assertEquals("cached", read("cached", "local2"));
+        assertEquals(1, RepositoryManager.getInstance().getSongCache().size());
+    }
+
+    @Test
+    public void openSongListPicksTheLoaderTypeByItemKind() {
+        Application app = RuntimeEnvironment.getApplication();
+        MediaItem[] items = {new PlaylistItem(), new ArtistItem(), new GenreItem(), new SongItem()};
+        for (int i = 0; i < items.length; i++) {
+            items[i].setId("7");
+            AppHelper.openSongList(app, items[i]);
+            Intent intent = shadowOf(app).getNextStartedActivity();
+            assertEquals(i + 1, intent.getIntExtra("s3", 0));
+            assertEquals("7", intent.getStringExtra("s4"));
+        }
+        assertThrows(IllegalArgumentException.class, () -> AppHelper.openSongList(app, new AudioFile()));
+    }
+}
