@@ -8,14 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.ContentValues;
-import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
-import android.view.MenuItem;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import app.library.model.AudioFile;
@@ -33,40 +29,19 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 public class FolderAndSearchTest extends AppTestCase {
 
+    /** Shows the folders tab. */
     private static MainActivity folders(MainActivity main) {
-        main.findViewById(R.id.tab_folders).performClick();
-        idle();
+        tab(main, R.id.tab_folders);
         return main;
     }
 
-    private static View row(RecyclerView list, int i) {
-        rows(list);
-        return list.getChildAt(i);
-    }
-
     private static void tap(RecyclerView list, int... rows) {
-        for (int i : rows) {
-            row(list, i).performClick();
-            idle();
-        }
-    }
-
-    /** Opens the row's popup menu and picks the item with the given id. */
-    private static void menu(RecyclerView list, int i, int id) {
-        row(list, i).findViewById(R.id.more_btn).performClick();
-        ListView menu = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        for (int p = 0; p < menu.getCount(); p++) {
-            if (((MenuItem) menu.getItemAtPosition(p)).getItemId() == id) {
-                menu.performItemClick(null, p, p);
-            }
-        }
-        idle();
+        for (int i : rows) click(row(list, i));
     }
 
     /** A view of the tab that shows. */
@@ -76,10 +51,6 @@ public class FolderAndSearchTest extends AppTestCase {
 
     private static String path(Activity activity) {
         return ((TextView) shown(activity, R.id.text_path)).getText().toString();
-    }
-
-    private List<String> playing() {
-        return service.getPlayingList().stream().map(AudioFile::getTitle).collect(toList());
     }
 
     @Test
@@ -142,10 +113,10 @@ public class FolderAndSearchTest extends AppTestCase {
         MainActivity main = folders(startMain());
         RecyclerView list = list(main);
         tap(list, 0);
-        menu(list, 0, R.id.add_to_queue);
-        menu(list, 1, R.id.play_next);
+        pick(row(list, 0), R.id.add_to_queue);
+        pick(row(list, 1), R.id.play_next);
         assertEquals(asList("Alpha", "Track 10", "Track 2", "Beta", "Track 2", "Track 10", "Alpha"), playing());
-        menu(list, 0, R.id.add_to_playlist);
+        pick(row(list, 0), R.id.add_to_playlist);
         assertEquals(1, main.getFragmentManager().findFragmentByTag("AddPlaylistDialog").getArguments().getStringArray("s11").length);
     }
 
@@ -154,9 +125,9 @@ public class FolderAndSearchTest extends AppTestCase {
         MainActivity main = folders(startMain());
         RecyclerView list = list(main);
         tap(list, 0, 1);
-        menu(list, 1, R.id.play_next);
+        pick(row(list, 1), R.id.play_next);
         assertEquals("Track 2", playing().get(1));
-        menu(list, 1, R.id.delete_song);
+        pick(row(list, 1), R.id.delete_song);
         DeleteSongDialog dialog = (DeleteSongDialog) main.getFragmentManager().findFragmentByTag("DeleteSongDialog");
         assertEquals("Track 2", ((AudioFile) dialog.getArguments().getParcelable("song")).getTitle());
     }
@@ -194,12 +165,6 @@ public class FolderAndSearchTest extends AppTestCase {
         return (RecyclerView) search.findViewById(R.id.recycler_view);
     }
 
-    private static void addPlaylist(String name) {
-        ContentValues values = new ContentValues();
-        values.put(MediaStore.Audio.Playlists.NAME, name);
-        RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Audio.Playlists.EXTERNAL_CONTENT_URI, values);
-    }
-
     @Test
     public void typingFiltersIntoSectionsThatExpandAndCollapse() {
         RecyclerView list = results(search("B"));
@@ -218,28 +183,28 @@ public class FolderAndSearchTest extends AppTestCase {
         assertEquals(asList("Songs (1)", "Beta", "Artists (1)", "Bob", "Albums (1)", "Blue"), rows(list));
         tap(list, 5);
         assertEquals(asList("Track 2", "Track 10"), playing().subList(1, 3));
-        menu(list, 3, R.id.add_to_queue);
+        pick(row(list, 3), R.id.add_to_queue);
         List<String> queue = playing();
         assertEquals(asList("Alpha", "Beta"), queue.subList(queue.size() - 2, queue.size()));
-        menu(list, 1, R.id.add_to_playlist);
+        pick(row(list, 1), R.id.add_to_playlist);
         assertEquals(1, search.getFragmentManager().findFragmentByTag("AddPlaylistDialog").getArguments().getStringArray("s11").length);
     }
 
     @Test
     public void playlistResultsRenameAndDeleteThenReload() {
-        addPlaylist("Best");
+        playlist("Best");
         SearchActivity search = search("");
         RecyclerView list = results(search);
         assertEquals(asList("Songs (4)", "Artists (2)", "Albums (2)", "Playlists (1)", "Genres (2)"), rows(list));
         type(search, "best");
         tap(list, 0);
-        menu(list, 1, R.id.rename);
+        pick(row(list, 1), R.id.rename);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) dialog.findViewById(R.id.editText)).setText("Best of");
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
         assertEquals(asList("Playlists (1)", "Best of"), rows(list));
-        menu(list, 1, R.id.delete_playlist);
+        pick(row(list, 1), R.id.delete_playlist);
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
         assertEquals(asList(), rows(list));
@@ -250,11 +215,11 @@ public class FolderAndSearchTest extends AppTestCase {
         RepositoryManager.getInstance().setCacheValid(true);
         SearchActivity search = start(SearchActivity.class);
         type(search, "mix");
-        addPlaylist("Mix");
+        playlist("Mix");
         EventBus.getDefault().post(new AddPlaylistPresenter.PlaylistCreatedEvent());
         idle();
         assertEquals(asList("Playlists (1)"), rows(results(search)));
-        addPlaylist("Mix 2");
+        playlist("Mix 2");
         RepositoryManager.getInstance().setCacheValid(true);
         EventBus.getDefault().post(new SongPresenter.SongsRefreshEvent());
         idle();

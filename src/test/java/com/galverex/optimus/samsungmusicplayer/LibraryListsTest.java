@@ -9,15 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.DialogFragment;
-import android.content.ContentResolver;
-import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.provider.MediaStore;
-import android.support.v7.view.menu.MenuAdapter;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import app.library.data.DataSource;
@@ -37,9 +32,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 import rx.Observable;
 
@@ -52,23 +45,10 @@ public class LibraryListsTest extends AppTestCase {
     }
 
     private final Events events = new Events();
-    private final List<ActivityController<?>> opened = new ArrayList<>();
 
     @After
-    public void closeOpened() {
+    public void unregisterEvents() {
         EventBus.getDefault().unregister(events);
-        for (ActivityController<?> c : opened) c.pause().stop().destroy();
-    }
-
-    private static RecyclerView tab(MainActivity main, int id) {
-        main.findViewById(id).performClick();
-        idle();
-        return list(main);
-    }
-
-    private static View row(RecyclerView list, int i) {
-        rows(list);
-        return list.getChildAt(i);
     }
 
     /** The second line of each row. */
@@ -78,47 +58,8 @@ public class LibraryListsTest extends AppTestCase {
         return texts;
     }
 
-    /** Opens the row's "more" popup and picks an item of it. */
-    private static void pick(View row, int id) {
-        row.findViewById(R.id.more_btn).performClick();
-        ListView menu = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        ((MenuAdapter) menu.getAdapter()).getAdapterMenu().performIdentifierAction(id, 0);
-        idle();
-    }
-
-    private SongListActivity open(Activity from) {
-        ActivityController<SongListActivity> c = Robolectric.buildActivity(SongListActivity.class, shadowOf(from).getNextStartedActivity()).setup();
-        opened.add(c);
-        idle();
-        return c.get();
-    }
-
-    private static void menu(Activity activity, int id) {
-        shadowOf(activity).clickMenuItem(id);
-        idle();
-    }
-
-    private List<String> queue() {
-        List<String> titles = new ArrayList<>();
-        for (AudioFile song : service.getPlayingList()) titles.add(song.getTitle());
-        return titles;
-    }
-
     private static String[] addedIds(Activity activity) {
         return ((DialogFragment) activity.getFragmentManager().findFragmentByTag("AddPlaylistDialog")).getArguments().getStringArray("s11");
-    }
-
-    /** Creates playlist "Mix" holding Beta (audio 4) and Track 10 (audio 1). */
-    private static void createMix() {
-        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
-        ContentValues values = new ContentValues();
-        values.put(MediaStore.Audio.Playlists.NAME, "Mix");
-        long id = ContentUris.parseId(resolver.insert(MediaStore.Audio.Playlists.EXTERNAL_CONTENT_URI, values));
-        for (String audio : new String[]{"4", "1"}) {
-            values.clear();
-            values.put(MediaStore.Audio.Playlists.Members.AUDIO_ID, audio);
-            resolver.insert(MediaStore.Audio.Playlists.Members.getContentUri("external", id), values);
-        }
     }
 
     @Test
@@ -134,7 +75,7 @@ public class LibraryListsTest extends AppTestCase {
 
     @Test
     public void artistGenreAndPlaylistTabsListTheStore() {
-        createMix();
+        playlist("Mix", 4, 1); // Beta, Track 10
         MainActivity main = startMain();
         RecyclerView artists = tab(main, R.id.tab_artists);
         assertEquals(asList("Ann", "Bob"), rows(artists));
@@ -145,39 +86,39 @@ public class LibraryListsTest extends AppTestCase {
 
     @Test
     public void tappingARowOpensThatItemsSongs() {
-        createMix();
+        playlist("Mix", 4, 1); // Beta, Track 10
         MainActivity main = startMain();
         pick(row(list(main), 0), R.id.go_to_album);
-        assertEquals(asList("Alpha", "Beta"), rows(list(open(main))));
+        assertEquals(asList("Alpha", "Beta"), rows(list(songList(main))));
         row(tab(main, R.id.tab_artists), 0).performClick();
-        assertEquals(asList("Track 2", "Track 10"), rows(list(open(main))));
+        assertEquals(asList("Track 2", "Track 10"), rows(list(songList(main))));
         row(tab(main, R.id.tab_genres), 0).performClick();
-        assertEquals(asList("Alpha", "Beta"), rows(list(open(main))));
+        assertEquals(asList("Alpha", "Beta"), rows(list(songList(main))));
         row(tab(main, R.id.tab_playlists), 0).performClick();
-        assertEquals(asList("Beta", "Track 10"), rows(list(open(main))));
+        assertEquals(asList("Beta", "Track 10"), rows(list(songList(main))));
     }
 
     @Test
     public void songListMenuActsOnTheItemsSongs() {
         MainActivity main = startMain();
         row(tab(main, R.id.tab_artists), 0).performClick();
-        SongListActivity ann = open(main);
-        menu(ann, R.id.add_all_to_queue);
-        assertEquals(asList("Alpha", "Beta", "Track 2", "Track 10", "Track 2", "Track 10"), queue());
-        menu(ann, R.id.play_next_all);
-        assertEquals(asList("Alpha", "Track 2", "Track 10", "Beta"), queue().subList(0, 4));
-        menu(ann, R.id.add_all_to_playlist);
+        SongListActivity ann = songList(main);
+        clickMenuItem(ann, R.id.add_all_to_queue);
+        assertEquals(asList("Alpha", "Beta", "Track 2", "Track 10", "Track 2", "Track 10"), playing());
+        clickMenuItem(ann, R.id.play_next_all);
+        assertEquals(asList("Alpha", "Track 2", "Track 10", "Beta"), playing().subList(0, 4));
+        clickMenuItem(ann, R.id.add_all_to_playlist);
         assertEquals(asList("2", "1"), asList(addedIds(ann)));
     }
 
     @Test
     public void rowMenusHandTheItemsSongsToThePlayer() {
-        createMix();
+        playlist("Mix", 4, 1); // Beta, Track 10
         MainActivity main = startMain();
         pick(row(tab(main, R.id.tab_artists), 1), R.id.add_to_queue);
-        assertEquals(asList("Alpha", "Beta", "Track 2", "Track 10", "Alpha", "Beta"), queue());
+        assertEquals(asList("Alpha", "Beta", "Track 2", "Track 10", "Alpha", "Beta"), playing());
         pick(row(tab(main, R.id.tab_genres), 1), R.id.play_next);
-        assertEquals(asList("Alpha", "Track 2", "Track 10", "Beta"), queue().subList(0, 4));
+        assertEquals(asList("Alpha", "Track 2", "Track 10", "Beta"), playing().subList(0, 4));
         pick(row(tab(main, R.id.tab_playlists), 0), R.id.add_to_playlist);
         assertEquals(asList("4", "1"), asList(addedIds(main)));
     }
@@ -188,7 +129,7 @@ public class LibraryListsTest extends AppTestCase {
         values.put(MediaStore.Audio.Media.ARTIST, artist);
         values.put(MediaStore.Audio.Media.ALBUM, "Red");
         values.put(MediaStore.Audio.Media.DATA, "/sdcard/Music/" + title + ".mp3");
-        RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values);
+        store().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values);
         idle();
     }
 
@@ -201,7 +142,7 @@ public class LibraryListsTest extends AppTestCase {
         assertTrue(events.seen.contains(SongPresenter.SongsRefreshEvent.class));
         assertEquals(asList("Alpha", "Beta", "Gamma", "Track 2", "Track 10"), rows(list(main)));
         row(tab(main, R.id.tab_artists), 0).performClick();
-        SongListActivity ann = open(main);
+        SongListActivity ann = songList(main);
         insertSong("Track 3", "Ann");
         assertEquals(asList("3 songs", "2 songs", "1 songs"), seconds(list(main)));
         assertEquals(asList("Track 2", "Track 3", "Track 10"), rows(list(ann)));

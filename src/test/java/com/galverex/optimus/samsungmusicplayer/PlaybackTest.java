@@ -16,48 +16,28 @@ import android.media.audiofx.AudioEffect;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.v7.widget.RecyclerView;
-import android.view.MenuItem;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import app.library.model.AudioFile;
 
 import com.galverex.optimus.samsungmusicplayer.data.service.MusicService;
 import com.galverex.optimus.samsungmusicplayer.ui.MainActivity;
-import com.galverex.optimus.samsungmusicplayer.ui.song_list.SongListActivity;
 
 import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 public class PlaybackTest extends AppTestCase {
-
-    private final List<ActivityController<?>> more = new ArrayList<>();
-
-    @After
-    public void destroyMore() {
-        for (ActivityController<?> controller : more) controller.pause().stop().destroy();
-    }
-
-    private <T extends Activity> T open(Class<T> type, Intent intent) {
-        more.add(Robolectric.buildActivity(type, intent).setup());
-        idle();
-        return type.cast(more.get(more.size() - 1).get());
-    }
 
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
@@ -67,51 +47,17 @@ public class PlaybackTest extends AppTestCase {
         for (int id : ids) click(activity.findViewById(id));
     }
 
-    private static void click(View view) {
-        view.performClick();
-        idle();
-    }
-
-    private static View row(RecyclerView list, int position) {
-        rows(list);
-        return list.getChildAt(position);
-    }
-
     private static RecyclerView queue(Activity activity) {
         return activity.findViewById(R.id.playlist_container).findViewById(R.id.recycler_view);
-    }
-
-    private List<String> titles() {
-        List<String> titles = new ArrayList<>();
-        for (AudioFile song : service.getPlayingList()) titles.add(song.getTitle());
-        return titles;
     }
 
     private static void pass(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
-    /** Picks an item of the support PopupMenu shown last, through its list's item click. */
-    private static void pick(Activity activity, int itemId) {
-        List<View> windows = ((ShadowWindowManagerImpl) Shadow.extract(activity.getWindowManager())).getViews();
-        ListView menu = find(windows.get(windows.size() - 1));
-        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
-            if (((MenuItem) menu.getAdapter().getItem(i)).getItemId() == itemId) menu.performItemClick(null, i, i);
-        }
-        idle();
-    }
-
-    private static ListView find(View view) {
-        for (int i = 0; !(view instanceof ListView) && view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            ListView found = find(((ViewGroup) view).getChildAt(i));
-            if (found != null) return found;
-        }
-        return view instanceof ListView ? (ListView) view : null;
-    }
-
     private static void more(Activity activity, int item) {
         click(activity, R.id.more);
-        pick(activity, item);
+        pickShown(item);
     }
 
     private MainActivity playRow(int position) {
@@ -182,15 +128,12 @@ public class PlaybackTest extends AppTestCase {
     @Test
     public void playNextAndAddToQueueFromMenusPutTheSongsWhereTheySay() {
         MainActivity activity = playRow(0);
-        click(row(list(activity), 3).findViewById(R.id.more_btn));
-        pick(activity, R.id.play_next);
-        click(row(list(activity), 1).findViewById(R.id.more_btn));
-        pick(activity, R.id.add_to_queue);
-        assertEquals(asList("Alpha", "Track 10", "Beta", "Track 2", "Track 10", "Beta"), titles());
+        pick(row(list(activity), 3), R.id.play_next);
+        pick(row(list(activity), 1), R.id.add_to_queue);
+        assertEquals(asList("Alpha", "Track 10", "Beta", "Track 2", "Track 10", "Beta"), playing());
         more(activity, 1);
-        shadowOf(open(SongListActivity.class, shadowOf(activity).getNextStartedActivity())).clickMenuItem(R.id.play_next_all);
-        idle();
-        assertEquals(asList("Alpha", "Alpha", "Beta", "Track 10"), titles().subList(0, 4));
+        clickMenuItem(songList(activity), R.id.play_next_all);
+        assertEquals(asList("Alpha", "Alpha", "Beta", "Track 10"), playing().subList(0, 4));
     }
 
     @Test
@@ -203,8 +146,7 @@ public class PlaybackTest extends AppTestCase {
         assertEquals(View.VISIBLE, row(queue(activity), 2).findViewById(R.id.equalizer_animate).getVisibility());
         int[][] picks = {{2, R.id.move_up}, {0, R.id.remove}, {0, R.id.move_down}};
         for (int[] at : picks) {
-            click(row(queue(activity), at[0]).findViewById(R.id.more_btn));
-            pick(activity, at[1]);
+            pick(row(queue(activity), at[0]), at[1]);
         }
         assertEquals(asList("Beta", "Track 2", "Track 10"), rows(queue(activity)));
         assertEquals(1, service.getPlayingIndex());
@@ -307,7 +249,7 @@ public class PlaybackTest extends AppTestCase {
         service.removeAt(0);
         assertEquals(1, service.getPlayingIndex());
         service.playNext(songs.get(0));
-        assertEquals(asList("Track 2", "Beta", "Alpha", "Track 10"), titles());
+        assertEquals(asList("Track 2", "Beta", "Alpha", "Track 10"), playing());
         service.removeAt(1);
         assertEquals("Alpha", service.getCurrentSong().getTitle());
         assertTrue(service.isPlaying());
@@ -319,7 +261,7 @@ public class PlaybackTest extends AppTestCase {
         service.clearQueue();
         service.addToQueue(songs.get(3));
         service.playNext(songs.get(2));
-        assertEquals(asList("Track 10", "Track 2"), titles());
+        assertEquals(asList("Track 10", "Track 2"), playing());
         assertEquals(0, service.getPlayingIndex());
         assertFalse(service.isPlaying());
     }

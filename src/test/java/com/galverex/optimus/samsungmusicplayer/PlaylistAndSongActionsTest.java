@@ -12,8 +12,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.AppOpsManager;
 import android.app.ProgressDialog;
-import android.content.ContentResolver;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.media.RingtoneManager;
@@ -21,12 +19,9 @@ import android.net.Uri;
 import android.os.Process;
 import android.provider.MediaStore.Audio;
 import android.provider.Settings;
-import android.view.MenuItem;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
-import android.view.WindowManagerGlobal;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import app.ui.addtoplaylist.AddPlaylistPresenter;
@@ -44,29 +39,19 @@ import java.util.List;
 
 import music.player.app.common.util.PathConstants;
 
-import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class PlaylistAndSongActionsTest extends AppTestCase {
 
-    private final List<ActivityController<?>> opened = new ArrayList<>();
-
-    @After
-    public void closeOpened() {
-        for (ActivityController<?> c : opened) c.pause().stop().destroy();
-    }
-
     @Test
     public void addToPlaylistFromSongMenuAppendsToTheChosenPlaylist() {
         long road = playlist("Road", 2);
         playlist("Gym");
-        menu(startMain(), "Alpha", R.id.add_to_playlist);
+        pick(row(startMain(), "Alpha"), R.id.add_to_playlist);
         assertTrue(ShadowDialog.getShownDialogs().get(0) instanceof ProgressDialog);
         AlertDialog chooser = dialog();
         assertEquals("[Gym, Road]", Arrays.toString(shadowOf(chooser).getItems()));
@@ -80,7 +65,7 @@ public class PlaylistAndSongActionsTest extends AppTestCase {
     public void newPlaylistRefusesEmptyAndTakenNamesThenCreatesItWithTheSongs() {
         playlist("Road", 2, 3);
         MainActivity main = tab(R.id.tab_playlists);
-        menu(main, "Road", R.id.add_to_playlist);
+        pick(row(main, "Road"), R.id.add_to_playlist);
         click(dialog(), BUTTON_POSITIVE);
         AlertDialog ask = dialog();
         assertEquals("Enter a name", name(ask, " "));
@@ -113,7 +98,7 @@ public class PlaylistAndSongActionsTest extends AppTestCase {
         playlist("Road");
         playlist("Gym");
         MainActivity main = tab(R.id.tab_playlists);
-        menu(main, "Road", R.id.rename);
+        pick(row(main, "Road"), R.id.rename);
         AlertDialog ask = dialog();
         assertEquals("Enter a name", name(ask, ""));
         assertTrue(ask.isShowing());
@@ -127,11 +112,11 @@ public class PlaylistAndSongActionsTest extends AppTestCase {
         playlist("Road");
         long gym = playlist("Gym");
         MainActivity main = tab(R.id.tab_playlists);
-        menu(main, "Road", R.id.delete_playlist);
+        pick(row(main, "Road"), R.id.delete_playlist);
         click(dialog(), BUTTON_POSITIVE);
         assertEquals("Deleted Road", toast());
         assertEquals("[Gym]", rows(list(main)).toString());
-        menu(main, "Gym", R.id.delete_playlist);
+        pick(row(main, "Gym"), R.id.delete_playlist);
         store().delete(Audio.Playlists.EXTERNAL_CONTENT_URI, "_id=" + gym, null);
         click(dialog(), BUTTON_POSITIVE);
         assertEquals("Could not delete the playlist", toast());
@@ -143,7 +128,7 @@ public class PlaylistAndSongActionsTest extends AppTestCase {
         long gym = playlist("Gym", 3);
         Activity songs = open(tab(R.id.tab_playlists), "Road");
         assertEquals("[Alpha, Track 2]", rows(list(songs)).toString());
-        menu(songs, "Alpha", R.id.remove_from_playlist);
+        pick(row(songs, "Alpha"), R.id.remove_from_playlist);
         click(dialog(), BUTTON_POSITIVE);
         assertEquals("[Track 2:0]", members(road).toString());
         assertEquals("[Alpha:0]", members(gym).toString());
@@ -153,14 +138,14 @@ public class PlaylistAndSongActionsTest extends AppTestCase {
     @Test
     public void deleteSongAsksThenRemovesItOrReportsTheFailure() {
         MainActivity main = startMain();
-        menu(main, "Beta", R.id.delete_song);
+        pick(row(main, "Beta"), R.id.delete_song);
         click(dialog(), BUTTON_NEGATIVE);
-        menu(main, "Beta", R.id.delete_song);
+        pick(row(main, "Beta"), R.id.delete_song);
         click(dialog(), BUTTON_POSITIVE);
         assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
         assertEquals("Deleted Beta", toast());
         assertEquals("[Alpha, Track 2, Track 10]", rows(list(main)).toString());
-        menu(main, "Alpha", R.id.delete_song);
+        pick(row(main, "Alpha"), R.id.delete_song);
         store().delete(Audio.Media.EXTERNAL_CONTENT_URI, "_id=3", null);
         click(dialog(), BUTTON_POSITIVE);
         assertEquals("Could not delete the song", toast());
@@ -169,7 +154,7 @@ public class PlaylistAndSongActionsTest extends AppTestCase {
 
     @Test
     public void detailShowsNameAlbumArtistAndPathBelowTheStorageRoot() {
-        menu(startMain(), "Beta", R.id.detail);
+        pick(row(startMain(), "Beta"), R.id.detail);
         TextView message = dialog().findViewById(android.R.id.message);
         assertEquals("Name: Beta\nAlbum: Green\nArtist: Bob\nPath: /Music/Jazz/Live/beta.mp3", message.getText().toString());
     }
@@ -177,7 +162,7 @@ public class PlaylistAndSongActionsTest extends AppTestCase {
     @Test
     public void sendOffersTheSongFile() {
         MainActivity main = startMain();
-        menu(main, "Alpha", R.id.send);
+        pick(row(main, "Alpha"), R.id.send);
         Intent send = shadowOf(main).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals(Uri.fromFile(new File(PathConstants.ROOT_PATH + "/Music/Jazz/alpha.mp3")), send.getParcelableExtra(Intent.EXTRA_STREAM));
@@ -186,7 +171,7 @@ public class PlaylistAndSongActionsTest extends AppTestCase {
     @Test
     public void setAsRingtoneSetsItWhenSettingsMayBeWritten() {
         canWrite(AppOpsManager.MODE_ALLOWED);
-        menu(startMain(), "Alpha", R.id.set_as_ringtone);
+        pick(row(startMain(), "Alpha"), R.id.set_as_ringtone);
         click(dialog(), BUTTON_POSITIVE);
         assertEquals(Audio.Media.getContentUri("external", 3), ringtone());
     }
@@ -195,7 +180,7 @@ public class PlaylistAndSongActionsTest extends AppTestCase {
     public void setAsRingtoneAsksForTheGrantAndSetsItOnReturn() {
         canWrite(AppOpsManager.MODE_ERRORED);
         MainActivity main = startMain();
-        menu(main, "Alpha", R.id.set_as_ringtone);
+        pick(row(main, "Alpha"), R.id.set_as_ringtone);
         click(dialog(), BUTTON_POSITIVE);
         Intent request = shadowOf(main).getNextStartedActivity();
         assertEquals(Settings.ACTION_MANAGE_WRITE_SETTINGS, request.getAction());
@@ -208,7 +193,7 @@ public class PlaylistAndSongActionsTest extends AppTestCase {
     @Test
     public void cutOpensTheRingtoneEditorOnTheSongPath() {
         MainActivity main = startMain();
-        menu(main, "Alpha", R.id.cut);
+        pick(row(main, "Alpha"), R.id.cut);
         Intent edit = shadowOf(main).getNextStartedActivity();
         assertEquals(RingdroidEditActivity.class.getName(), edit.getComponent().getClassName());
         assertEquals(Intent.ACTION_EDIT, edit.getAction());
@@ -218,32 +203,15 @@ public class PlaylistAndSongActionsTest extends AppTestCase {
     @Test
     public void goToAlbumAndArtistOpenTheirSongLists() {
         MainActivity main = startMain();
-        menu(main, "Track 2", R.id.go_to_album);
+        pick(row(main, "Track 2"), R.id.go_to_album);
         Intent album = shadowOf(main).getNextStartedActivity();
         assertEquals(1, album.getIntExtra("s3", 0));
-        Activity songs = start(album);
+        Activity songs = start(SongListActivity.class, album);
         assertEquals("[Track 2, Track 10]", rows(list(songs)).toString());
-        menu(songs, "Track 10", R.id.go_to_artist);
+        pick(row(songs, "Track 10"), R.id.go_to_artist);
         Intent artist = shadowOf(songs).getNextStartedActivity();
         assertEquals(2, artist.getIntExtra("s3", 0));
         assertEquals("1", artist.getStringExtra("s4"));
-    }
-
-    private static ContentResolver store() {
-        return RuntimeEnvironment.getApplication().getContentResolver();
-    }
-
-    /** Creates a playlist in the store holding the given songs, in that play order. */
-    private static long playlist(String name, long... songs) {
-        ContentValues values = new ContentValues();
-        values.put(Audio.Playlists.NAME, name);
-        long id = Long.parseLong(store().insert(Audio.Playlists.EXTERNAL_CONTENT_URI, values).getLastPathSegment());
-        for (long song : songs) {
-            values = new ContentValues();
-            values.put(Audio.Playlists.Members.AUDIO_ID, song);
-            store().insert(Audio.Playlists.Members.getContentUri("external", id), values);
-        }
-        return id;
     }
 
     /** "title:play_order" of each member, in play order. */
@@ -270,28 +238,21 @@ public class PlaylistAndSongActionsTest extends AppTestCase {
         return RingtoneManager.getActualDefaultRingtoneUri(RuntimeEnvironment.getApplication(), RingtoneManager.TYPE_RINGTONE);
     }
 
+    /** Starts the main screen on a tab. */
     private MainActivity tab(int tab) {
         MainActivity main = startMain();
-        main.findViewById(tab).performClick();
-        idle();
+        tab(main, tab);
         return main;
-    }
-
-    private Activity start(Intent intent) {
-        ActivityController<SongListActivity> controller = Robolectric.buildActivity(SongListActivity.class, intent).setup();
-        opened.add(controller);
-        idle();
-        return controller.get();
     }
 
     private Activity open(Activity from, String row) {
         row(from, row).performClick();
-        return start(shadowOf(from).getNextStartedActivity());
+        return songList(from);
     }
 
     private static View row(Activity activity, String title) {
-        int index = rows(list(activity)).indexOf(title);
-        return list(activity).getChildAt(index);
+        RecyclerView list = list(activity);
+        return row(list, rows(list).indexOf(title));
     }
 
     private static String toast() {
@@ -303,8 +264,7 @@ public class PlaylistAndSongActionsTest extends AppTestCase {
     }
 
     private static void click(AlertDialog dialog, int button) {
-        dialog.getButton(button).performClick();
-        idle();
+        click(dialog.getButton(button));
     }
 
     /** Types a name into the dialog, presses OK and returns the latest toast. */
@@ -312,28 +272,5 @@ public class PlaylistAndSongActionsTest extends AppTestCase {
         ((EditText) dialog.findViewById(R.id.editText)).setText(name);
         click(dialog, BUTTON_POSITIVE);
         return toast();
-    }
-
-    /** Opens a row's menu and picks the item in the popup window now on screen. */
-    private static void menu(Activity activity, String title, int itemId) {
-        row(activity, title).findViewById(R.id.more_btn).performClick();
-        idle();
-        String[] names = WindowManagerGlobal.getInstance().getViewRootNames();
-        ListView items = listIn(WindowManagerGlobal.getInstance().getRootView(names[names.length - 1]));
-        for (int i = 0; i < items.getAdapter().getCount(); i++) {
-            if (((MenuItem) items.getAdapter().getItem(i)).getItemId() == itemId) {
-                items.performItemClick(null, i, i);
-            }
-        }
-        idle();
-    }
-
-    private static ListView listIn(View view) {
-        if (view instanceof ListView) return (ListView) view;
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            ListView found = listIn(((ViewGroup) view).getChildAt(i));
-            if (found != null) return found;
-        }
-        return null;
     }
 }
