@@ -66,10 +66,14 @@ public abstract class AppTestCase {
     }
 
     protected <T extends Activity> T start(Class<T> type, Intent intent) {
+        return launch(type, intent).get();
+    }
+
+    protected <T extends Activity> ActivityController<T> launch(Class<T> type, Intent intent) {
         ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
         controllers.add(controller);
         RobolectricHost.idle();
-        return controller.get();
+        return controller;
     }
 
     /** Starts the song list that the activity asked for last. */

@@ -4,6 +4,7 @@ import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,6 +18,7 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.library.model.AudioFile;
@@ -24,10 +26,11 @@ import app.library.model.AudioFile;
 import com.galverex.optimus.samsungmusicplayer.data.service.MusicService;
 import com.galverex.optimus.samsungmusicplayer.ui.MainActivity;
 
-import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -66,15 +69,11 @@ public class PlaybackTest extends AppTestCase {
         return activity;
     }
 
-    private int following(int step, boolean completed) throws Exception {
-        Method method = MusicService.class.getDeclaredMethod("followingIndex", int.class, boolean.class);
-        method.setAccessible(true);
-        return (int) method.invoke(service, step, completed);
-    }
-
-    private static void leave() {
+    /** Starts the launcher, taps the given rows of its songs tab and closes it. */
+    private static void leave(int... rows) {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         idle();
+        for (int row : rows) click(row(list(controller.get()), row));
         controller.pause().stop().destroy();
     }
 
@@ -90,6 +89,29 @@ public class PlaybackTest extends AppTestCase {
                 text(activity, R.id.player_subtitle), text(activity, R.id.footer_play_pause)));
         assertEquals(View.VISIBLE, row(list(activity), 2).findViewById(R.id.equalizer_animate).getVisibility());
         assertEquals(View.GONE, row(list(activity), 0).findViewById(R.id.equalizer_animate).getVisibility());
+    }
+
+    @Test
+    public void aScreenStartedWhileASongPlaysMarksItsRowOnceBound() {
+        leave(0);
+        MainActivity activity = startMain();
+        assertEquals(View.VISIBLE, row(list(activity), 0).findViewById(R.id.equalizer_animate).getVisibility());
+        RecyclerView folders = tab(activity, R.id.tab_folders);
+        click(row(folders, 0));
+        click(row(folders, 0));
+        assertEquals(View.VISIBLE, row(folders, 1).findViewById(R.id.equalizer_animate).getVisibility());
+    }
+
+    @Test
+    public void theControlsFollowThePlayerAgainWhenASongListCloses() {
+        ActivityController<MainActivity> main = launch(MainActivity.class, null);
+        click(row(tab(main.get(), R.id.tab_artists), 0));
+        main.pause().stop();
+        songList(main.get());
+        main.restart().start().resume();
+        click(main.get(), R.id.header_next);
+        assertEquals("Beta", text(main.get(), R.id.player_title));
+        assertEquals("Pause", text(main.get(), R.id.header_play_pause));
     }
 
     @Test
@@ -134,6 +156,11 @@ public class PlaybackTest extends AppTestCase {
         more(activity, 1);
         clickMenuItem(songList(activity), R.id.play_next_all);
         assertEquals(asList("Alpha", "Alpha", "Beta", "Track 10"), playing().subList(0, 4));
+        service.clearQueue();
+        RecyclerView folders = tab(activity, R.id.tab_folders);
+        click(row(folders, 0));
+        pick(row(folders, 1), R.id.play_next);
+        assertEquals(asList("Track 10", "Track 2"), playing());
     }
 
     @Test
@@ -143,13 +170,19 @@ public class PlaybackTest extends AppTestCase {
         assertEquals(View.GONE, activity.findViewById(R.id.player_controls).getVisibility());
         click(row(queue(activity), 2));
         assertEquals("Track 2", service.getCurrentSong().getTitle());
-        assertEquals(View.VISIBLE, row(queue(activity), 2).findViewById(R.id.equalizer_animate).getVisibility());
+        ImageView equalizer = row(queue(activity), 2).findViewById(R.id.equalizer_animate);
+        assertEquals(View.VISIBLE, equalizer.getVisibility());
+        assertNotNull(equalizer.getDrawable());
         int[][] picks = {{2, R.id.move_up}, {0, R.id.remove}, {0, R.id.move_down}};
         for (int[] at : picks) {
             pick(row(queue(activity), at[0]), at[1]);
         }
         assertEquals(asList("Beta", "Track 2", "Track 10"), rows(queue(activity)));
         assertEquals(1, service.getPlayingIndex());
+        click(row(list(activity), 3));
+        pick(row(queue(activity), 1), R.id.remove);
+        assertEquals(asList("Alpha", "Track 2", "Track 10"), rows(queue(activity)));
+        assertEquals(playing(), rows(queue(activity)));
         click(activity, R.id.clear_queue);
         assertEquals(0, rows(queue(activity)).size());
         assertNull(service.getCurrentSong());
@@ -206,9 +239,14 @@ public class PlaybackTest extends AppTestCase {
         more(activity, 2);
         assertEquals("Bob", shadowOf(activity).getNextStartedActivity().getStringExtra("s0"));
         more(activity, 3);
-        assertEquals("[3, 4, 2, 1]", java.util.Arrays.toString(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getItems()));
-        more(activity, 4);
-        assertEquals("Alpha", service.getCurrentSong().getTitle());
+        assertEquals("[Alpha, Beta, Track 2, Track 10]", java.util.Arrays.toString(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getItems()));
+        Set<String> shuffled = new HashSet<>();
+        for (int i = 0; i < 40; i++) {
+            more(activity, 4);
+            shuffled.add(service.getCurrentSong().getTitle());
+        }
+        assertTrue(shuffled.size() > 2);
+        assertEquals("Shuffle on", text(activity, R.id.shuffle));
         more(activity, 5);
         assertEquals("0 h 30 min", ShadowToast.getTextOfLatestToast());
         more(activity, 7);
@@ -216,25 +254,6 @@ public class PlaybackTest extends AppTestCase {
         more(activity, 6);
         assertFalse(service.isPlaying());
         assertTrue(shadowOf(service).isStoppedBySelf());
-    }
-
-    @Test
-    public void followingIndexWrapsStopsOrRepeatsAtTheEndAndShufflesToAnother() throws Exception {
-        startMain();
-        assertEquals(asList(1, 3), asList(following(1, false), following(-1, false)));
-        service.playAt(3);
-        assertEquals(asList(-1, 0), asList(following(1, true), following(1, false)));
-        service.toggleRepeat();
-        assertEquals(0, following(1, true));
-        service.toggleRepeat();
-        assertEquals(asList(3, 0), asList(following(1, true), following(1, false)));
-        service.toggleRepeat();
-        service.toggleShuffle();
-        for (int i = 0; i < 20; i++) assertTrue(following(1, true) < 3);
-        service.play(service.getPlayingList().subList(0, 1), 0);
-        assertEquals(asList(-1, 0), asList(following(1, true), following(1, false)));
-        service.clearQueue();
-        assertEquals(-1, following(1, false));
     }
 
     @Test

@@ -114,6 +114,10 @@ public class PlayerPresenter extends BasePresenter<PlayerView> {
         return getRemainingTime() > 0 ?  ((getRemainingTime() / 1000) % 3600) / 60 : defaultValue;
     }
 
+    public List<AudioFile> getPlayingList() {
+        return bound ? service.getPlayingList() : new ArrayList<AudioFile>();
+    }
+
     public int getQueueSize(){
         return bound ? service.getQueueSize() : 0;
     }
@@ -166,7 +170,11 @@ public class PlayerPresenter extends BasePresenter<PlayerView> {
 
         if(bound) {
 
-            playAt(service.getShuffleMode());
+            // Shuffle goes on, and next then plays a random other song of the playing list.
+            if(service.getShuffleState() == 0) {
+                toggleShuffle();
+            }
+            next();
         }
     }
 
@@ -178,8 +186,7 @@ public class PlayerPresenter extends BasePresenter<PlayerView> {
             String[] songNames = new String[size];
 
             for(int i = 0; i < size; i ++){
-                // Each entry is the item's id.
-                songNames[i] = service.getPlayingList().get(i).getId();
+                songNames[i] = service.getPlayingList().get(i).getTitle();
             }
 
             showSongNames(songNames);

@@ -64,6 +64,15 @@ public class PlayerView extends BaseActivity {
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        // The service reports to one screen: the one that shows again takes it back.
+        if (presenter.bound) {
+            PlayerServiceConnection.show(presenter);
+        }
+    }
+
+    @Override
     protected void onDestroy() {
         presenter.stopServiceIfIdle();
         presenter.unbindService();
@@ -95,6 +104,10 @@ public class PlayerView extends BaseActivity {
     public void showSong(AudioFile song) {
         titleView.setText(song == null ? getString(R.string.no_song) : song.getTitle());
         subtitleView.setText(song == null ? "" : song.getArtist());
+        Fragment queue = getSupportFragmentManager().findFragmentByTag("PlayingFragment");
+        if (queue != null) {
+            ((PlayingFragment) queue).refresh();
+        }
     }
 
     public void setPlayingTitle(String title) {

@@ -60,6 +60,8 @@ public class MusicService extends Service {
     private MediaPlayer player;
     private boolean prepared;
     private PlaybackListener listener;
+    /** Play next filled the empty queue and nothing has started since. */
+    private boolean nextIntoEmpty;
     private ContentObserver mediaObserver;
 
     public class LocalBinder extends Binder {
@@ -215,11 +217,19 @@ public class MusicService extends Service {
         return playingList.size();
     }
 
-    /** Inserts the song right after the current one; into an empty queue it becomes current, not started. */
+    /**
+     * Inserts the song right after the current one; into an empty queue it becomes current, not
+     * started. Callers hand a list over last song first, so until something starts each further
+     * song goes before the current one and becomes current, keeping the list's order.
+     */
     public void playNext(AudioFile song) {
         if (song == null) return;
         if (playingList.isEmpty()) {
             addFirst(song);
+            nextIntoEmpty = true;
+        } else if (nextIntoEmpty) {
+            playingList.add(playingIndex, song);
+            songChanged();
         } else {
             playingList.add(playingIndex + 1, song);
         }

@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.library.model.AudioFile;
@@ -42,8 +43,13 @@ public class SongAdapter extends BaseRecyclerAdapter<AudioFile> {
         AudioFile song = getItem(position);
         ((TextView) holder.itemView.findViewById(R.id.text_primary)).setText(song.getTitle());
         ((TextView) holder.itemView.findViewById(R.id.text_secondary)).setText(song.getArtist());
-        holder.itemView.findViewById(R.id.equalizer_animate)
-                .setVisibility(position == presenter.getPlayingIndex() ? View.VISIBLE : View.GONE);
+        ImageView equalizer = (ImageView) holder.itemView.findViewById(R.id.equalizer_animate);
+        if (position == presenter.getPlayingIndex()) {
+            equalizer.setVisibility(View.VISIBLE);
+            equalizer.setImageResource(R.drawable.equalizer_animate);
+        } else {
+            equalizer.setVisibility(View.GONE);
+        }
         holder.itemView.setOnClickListener(view -> {
             if (listener != null) {
                 listener.onSongClick(song);

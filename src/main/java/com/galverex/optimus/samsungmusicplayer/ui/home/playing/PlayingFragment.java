@@ -18,6 +18,7 @@ import java.util.List;
 
 /**
  * The playing list ("PLAYING_LIST_EXTRA", the service's own list), with a button that clears it.
+ * refresh shows the list the service plays now, which play and restore replace.
  */
 public class PlayingFragment extends Fragment {
 
@@ -54,7 +55,7 @@ public class PlayingFragment extends Fragment {
 
     public void refresh() {
         if (adapter != null) {
-            adapter.notifyDataSetChanged();
+            adapter.setItems(((PlayerView) getActivity()).getPlayerPresenter().getPlayingList());
         }
     }
 }
