@@ -1,10 +1,12 @@
 // Starts the app under Robolectric, its host on the JVM: the media store holds the song list file
-// named by -Dsongs, the launcher starts, the songs tab's rows are printed and the screen is written
-// as a PNG to -Dscreenshot. Run by the README's start command, not by the test suite.
+// named by -Dsongs, night mode is -Dnight, the launcher starts, the songs tab's rows are printed
+// and the screen is written as a PNG to -Dscreenshot. Run by the README's start command, not by
+// the test suite.
 package standin;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.preference.PreferenceManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -20,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -33,6 +36,9 @@ public class AppStart {
         try (FileReader songs = new FileReader(System.getProperty("songs", "songs.txt"))) {
             RobolectricHost.install(songs);
         }
+        // -Dnight: the stored night mode "s22" (7 on, 8 off, 9 by the time of day)
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putInt("s22", Integer.getInteger("night", 8)).commit();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         RobolectricHost.idle();
         View screen = activity.getWindow().getDecorView();

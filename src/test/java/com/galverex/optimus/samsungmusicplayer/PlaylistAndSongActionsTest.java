@@ -17,6 +17,7 @@ import android.database.Cursor;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Process;
+import android.os.StrictMode;
 import android.provider.MediaStore.Audio;
 import android.provider.Settings;
 import android.support.v7.widget.RecyclerView;
@@ -160,8 +161,9 @@ public class PlaylistAndSongActionsTest extends AppTestCase {
     }
 
     @Test
-    public void sendOffersTheSongFile() {
+    public void sendOffersTheSongFileUnderTheVmPolicyOfTheTarget() {
         MainActivity main = startMain();
+        StrictMode.initVmDefaults(main.getApplicationInfo());
         pick(row(main, "Alpha"), R.id.send);
         Intent send = shadowOf(main).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
