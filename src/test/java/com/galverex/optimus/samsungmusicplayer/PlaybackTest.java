@@ -154,13 +154,21 @@ public class PlaybackTest extends AppTestCase {
         pick(row(list(activity), 1), R.id.add_to_queue);
         assertEquals(asList("Alpha", "Track 10", "Beta", "Track 2", "Track 10", "Beta"), playing());
         more(activity, 1);
-        clickMenuItem(songList(activity), R.id.play_next_all);
+        Activity songs = songList(activity);
+        clickMenuItem(songs, R.id.play_next_all);
         assertEquals(asList("Alpha", "Alpha", "Beta", "Track 10"), playing().subList(0, 4));
         service.clearQueue();
         RecyclerView folders = tab(activity, R.id.tab_folders);
         click(row(folders, 0));
         pick(row(folders, 1), R.id.play_next);
         assertEquals(asList("Track 10", "Track 2"), playing());
+        click(activity, R.id.footer_play_pause);
+        click(row(folders, 0));
+        pick(row(folders, 1), R.id.play_next);
+        assertEquals(asList("Track 10", "Alpha", "Track 2"), playing());
+        assertEquals("Track 10", service.getCurrentSong().getTitle());
+        assertEquals("Track 10", text(songs, R.id.player_title));
+        assertTrue(service.isPlaying());
     }
 
     @Test

@@ -148,6 +148,7 @@ public class MusicService extends Service {
 
     public void play(List<AudioFile> songs, int position) {
         playingList = new ArrayList<>(songs);
+        nextIntoEmpty = false;
         playAt(position);
     }
 
@@ -293,6 +294,7 @@ public class MusicService extends Service {
 
     public void clearQueue() {
         playingList.clear();
+        nextIntoEmpty = false;
         playingIndex = 0;
         resetPlayer();
         updatePlayState(false);
@@ -316,6 +318,7 @@ public class MusicService extends Service {
         }
         playingList = list;
         playingIndex = index;
+        nextIntoEmpty = false;
     }
 
     public void restoreState() {
@@ -417,6 +420,7 @@ public class MusicService extends Service {
     private void startCurrent() {
         AudioFile song = getCurrentSong();
         if (song == null) return;
+        nextIntoEmpty = false;
         if (player == null) {
             player = new MediaPlayer();
             player.setOnCompletionListener(this::onSongCompleted);
