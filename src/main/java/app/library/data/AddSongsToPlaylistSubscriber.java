@@ -35,12 +35,10 @@ class AddSongsToPlaylistSubscriber implements Observable.OnSubscribe<Integer> {
         // Count the songs already in the playlist.
         Cursor cursor = resolver.query(base, projection, null, null, null);
 
-        // A null cursor emits 0 and completes without inserting anything; that 0 matches the first
-        // index of a real insert.
+        // A null cursor ends in an error without inserting anything.
         if (cursor == null) {
             Logger.info("QueryAddSongToPlaylist", "call: cursor is null");
-            subscriber.onNext(0);
-            subscriber.onCompleted();
+            subscriber.onError(new IllegalStateException("cursor is null"));
             return;
         } else {
             cursor.moveToFirst();

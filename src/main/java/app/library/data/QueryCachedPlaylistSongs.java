@@ -1,6 +1,7 @@
 package app.library.data;
 
 import android.database.Cursor;
+import android.os.Parcel;
 import android.provider.MediaStore;
 
 import app.library.model.AudioFile;
@@ -52,8 +53,13 @@ class QueryCachedPlaylistSongs implements Callable<List<AudioFile>> {
                     // be shorter than the playlist.
                     AudioFile audioFile = MemoryCache.getInstance().getSongs().get(audioId);
                     if (audioFile != null) {
-                        // This mutates the shared cached object, so its member id reflects the
-                        // last playlist queried.
+                        // A parcelled copy takes the member id, so the cached song and each listing
+                        // of it keep their own.
+                        Parcel parcel = Parcel.obtain();
+                        audioFile.writeToParcel(parcel, 0);
+                        parcel.setDataPosition(0);
+                        audioFile = AudioFile.CREATOR.createFromParcel(parcel);
+                        parcel.recycle();
                         audioFile.setMemberId(memberId);
                         list.add(audioFile);
                     }

@@ -9,8 +9,7 @@ import rx.Observer;
 import java.util.List;
 
 /**
- * Receives the loaded playlists. An error is only logged, so whichever dialog is current stays on
- * screen.
+ * Receives the loaded playlists. An error is logged and closes the spinner.
  */
 class LoadPlaylistsObserver implements Observer<List<GenreItem>> {
     final AddPlaylistPresenter presenter;
@@ -27,6 +26,7 @@ class LoadPlaylistsObserver implements Observer<List<GenreItem>> {
     @Override
     public void onError(Throwable e) {
         Logger.error("AddPlaylistPresenter", "loadData.onError: ", e);
+        presenter.getView().dismissDialog2();
     }
 
     @Override

@@ -212,10 +212,10 @@ public class FolderAndSearchTest extends AppTestCase {
 
     @Test
     public void libraryReloadsOnPlaylistCreatedAndSongsRefresh() {
-        RepositoryManager.getInstance().setCacheValid(true);
         SearchActivity search = start(SearchActivity.class);
-        type(search, "mix");
+        type(search, "mix"); // before any library is loaded
         playlist("Mix");
+        RepositoryManager.getInstance().setCacheValid(true);
         EventBus.getDefault().post(new AddPlaylistPresenter.PlaylistCreatedEvent());
         idle();
         assertEquals(asList("Playlists (1)"), rows(results(search)));

@@ -16,6 +16,7 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import app.library.data.DataSource;
+import app.library.data.PlaylistSongsRepository;
 import app.library.data.RepositoryManager;
 import app.library.model.*;
 import app.ui.helpers.AppHelper;
@@ -87,6 +88,7 @@ public class LibraryListsTest extends AppTestCase {
     @Test
     public void tappingARowOpensThatItemsSongs() {
         playlist("Mix", 4, 1); // Beta, Track 10
+        long twice = playlist("Twice", 2, 2); // members 3 and 4
         MainActivity main = startMain();
         pick(row(list(main), 0), R.id.go_to_album);
         assertEquals(asList("Alpha", "Beta"), rows(list(songList(main))));
@@ -96,6 +98,11 @@ public class LibraryListsTest extends AppTestCase {
         assertEquals(asList("Alpha", "Beta"), rows(list(songList(main))));
         row(tab(main, R.id.tab_playlists), 0).performClick();
         assertEquals(asList("Beta", "Track 10"), rows(list(songList(main))));
+        List<String> members = new ArrayList<>();
+        for (Object song : RepositoryManager.getInstance().read2(new PlaylistSongsRepository(main, String.valueOf(twice))).toList().toBlocking().single()) {
+            members.add(((AudioFile) song).getMemberId());
+        }
+        assertEquals(asList("3", "4"), members);
     }
 
     @Test

@@ -60,8 +60,12 @@ class SearchFilter implements Func1<String, List<SearchResult>> {
         playlistResults.clear();
         genreResults.clear();
 
+        // Until the library is loaded there is nothing to match; LibraryObserver filters again then.
+        if (presenter.songs == null) {
+            return new ArrayList<>();
+        }
+
         // Matching is a case-insensitive substring test, so an empty query matches every entry.
-        // The presenter's lists must be non-null by the time a query arrives.
         for (AudioFile song : presenter.songs) {
             if (song.getName().toLowerCase().contains(query.toLowerCase())) {
                 // Type codes 1 to 5 must match the section headers built in search() and the type

@@ -47,8 +47,8 @@ public class SearchPresenter extends BasePresenter<SearchScreen> {
     String query = "";
 
     /**
-     * These stay null until loadLibrary delivers results. SearchFilter iterates them without a
-     * null check.
+     * These stay null until loadLibrary delivers results, and are set or dropped all together.
+     * SearchFilter matches nothing while songs is null.
      */
     List<AudioFile> songs;
     List<ArtistItem> artists;
