@@ -1,6 +1,6 @@
 package app.library.data;
 
-import app.library.model.PlaylistItem;
+import app.library.model.AlbumItem;
 
 import rx.Observable;
 import rx.functions.Func1;
@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * Flattens the album query's list into one emission per album, in sorted order.
  */
-class AlbumListToSingle implements Func1<List<PlaylistItem>, Observable<PlaylistItem>> {
+class AlbumListToSingle implements Func1<List<AlbumItem>, Observable<AlbumItem>> {
 
     final AllAlbumsRepository owner;
 
@@ -19,7 +19,7 @@ class AlbumListToSingle implements Func1<List<PlaylistItem>, Observable<Playlist
     }
 
     @Override
-    public Observable<PlaylistItem> call(List<PlaylistItem> list) {
+    public Observable<AlbumItem> call(List<AlbumItem> list) {
         return Observable.from(list);
     }
 }

@@ -2,14 +2,14 @@ package app.library.data;
 
 import android.content.Context;
 
-import app.library.model.SongItem;
+import app.library.model.GenreItem;
 
 import rx.Observable;
 
 /**
  * Genres come from the device store on fetchLocal and from the in-memory genre map on fetchCached.
  */
-public class AllGenresRepository implements DataSource<SongItem> {
+public class AllGenresRepository implements DataSource<GenreItem> {
 
     Context context;
 
@@ -18,12 +18,12 @@ public class AllGenresRepository implements DataSource<SongItem> {
     }
 
     @Override
-    public Observable<SongItem> fetchLocal() {
+    public Observable<GenreItem> fetchLocal() {
         return Observable.fromCallable(new QueryAllGenres(this)).flatMap(new GenreListToSingle(this));
     }
 
     @Override
-    public Observable<SongItem> fetchCached() {
+    public Observable<GenreItem> fetchCached() {
         // The live values view is iterated on subscription in insertion order; the map must not
         // change during emission.
         return Observable.from(MemoryCache.getInstance().getGenres().values());

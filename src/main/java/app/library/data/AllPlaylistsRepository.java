@@ -2,7 +2,7 @@ package app.library.data;
 
 import android.content.Context;
 
-import app.library.model.GenreItem;
+import app.library.model.PlaylistItem;
 
 import rx.Observable;
 
@@ -10,7 +10,7 @@ import rx.Observable;
  * Playlists come from the device store on fetchLocal and from the in-memory playlist map on
  * fetchCached.
  */
-public class AllPlaylistsRepository implements DataSource<GenreItem> {
+public class AllPlaylistsRepository implements DataSource<PlaylistItem> {
 
     Context context;
 
@@ -19,12 +19,12 @@ public class AllPlaylistsRepository implements DataSource<GenreItem> {
     }
 
     @Override
-    public Observable<GenreItem> fetchLocal() {
+    public Observable<PlaylistItem> fetchLocal() {
         return Observable.fromCallable(new QueryAllPlaylists(this)).flatMap(new ListToSingle<>(this));
     }
 
     @Override
-    public Observable<GenreItem> fetchCached() {
+    public Observable<PlaylistItem> fetchCached() {
         // The live values view is iterated on subscription in insertion order; the map must not
         // change during emission.
         return Observable.from(MemoryCache.getInstance().getPlaylists().values());

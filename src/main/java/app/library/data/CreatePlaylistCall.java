@@ -7,7 +7,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.provider.MediaStore;
 
-import app.library.model.GenreItem;
+import app.library.model.PlaylistItem;
 
 import java.util.concurrent.Callable;
 
@@ -15,7 +15,7 @@ import java.util.concurrent.Callable;
  * Inserts a playlist row unless one with the same name exists. Returns the new item, or null when
  * the name is taken.
  */
-class CreatePlaylistCall implements Callable<GenreItem> {
+class CreatePlaylistCall implements Callable<PlaylistItem> {
 
     final CreatePlaylistRepository owner;
 
@@ -24,7 +24,7 @@ class CreatePlaylistCall implements Callable<GenreItem> {
     }
 
     @Override
-    public GenreItem call() {
+    public PlaylistItem call() {
         ContentResolver resolver = owner.context.getContentResolver();
         Cursor cursor = resolver.query(MediaStore.Audio.Playlists.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Audio.Playlists._ID},
                 MediaStore.Audio.Playlists.NAME + "=?", new String[]{owner.name}, null);
@@ -46,7 +46,7 @@ class CreatePlaylistCall implements Callable<GenreItem> {
             throw new IllegalStateException("Playlist not created: " + owner.name);
         }
 
-        GenreItem playlist = new GenreItem();
+        PlaylistItem playlist = new PlaylistItem();
         playlist.setId(String.valueOf(ContentUris.parseId(uri)));
         playlist.setName(owner.name);
         owner.playlist = playlist;

@@ -2,7 +2,7 @@ package app.library.data;
 
 import android.content.Context;
 
-import app.library.model.GenreItem;
+import app.library.model.PlaylistItem;
 
 import rx.Observable;
 
@@ -10,14 +10,14 @@ import rx.Observable;
  * The insert runs only in fetchLocal, which emits the new playlist, or null when the name is
  * taken; fetchCached just stores the created item and emits nothing.
  */
-public class CreatePlaylistRepository implements DataSource<GenreItem> {
+public class CreatePlaylistRepository implements DataSource<PlaylistItem> {
 
     String name;
 
     /**
      * Set by the insert; stays null when the name already exists.
      */
-    GenreItem playlist;
+    PlaylistItem playlist;
 
     Context context;
 
@@ -27,14 +27,14 @@ public class CreatePlaylistRepository implements DataSource<GenreItem> {
     }
 
     @Override
-    public Observable<GenreItem> fetchCached() {
+    public Observable<PlaylistItem> fetchCached() {
         // This put happens when fetchCached is called, not on subscription; a null item is ignored.
         MemoryCache.getInstance().put(playlist);
         return Observable.empty();
     }
 
     @Override
-    public Observable<GenreItem> fetchLocal() {
+    public Observable<PlaylistItem> fetchLocal() {
         return Observable.fromCallable(new CreatePlaylistCall(this));
     }
 }

@@ -2,7 +2,7 @@ package app.library.data;
 
 import android.content.Context;
 
-import app.library.model.GenreItem;
+import app.library.model.PlaylistItem;
 
 import rx.Observable;
 
@@ -12,11 +12,11 @@ import rx.Observable;
  */
 public class DeletePlaylistRepository implements DataSource<Integer> {
 
-    GenreItem playlist;
+    PlaylistItem playlist;
 
     Context context;
 
-    public DeletePlaylistRepository(Context context, GenreItem playlist) {
+    public DeletePlaylistRepository(Context context, PlaylistItem playlist) {
         this.context = context;
         this.playlist = playlist;
     }

@@ -1,6 +1,6 @@
 package app.library.data;
 
-import app.library.model.SongItem;
+import app.library.model.GenreItem;
 
 import rx.Observable;
 import rx.functions.Func1;
@@ -11,7 +11,7 @@ import java.util.List;
  * Flattens the genre query's list into one emission per item, in list order; an empty list
  * completes with no items.
  */
-class GenreListToSingle implements Func1<List<SongItem>, Observable<SongItem>> {
+class GenreListToSingle implements Func1<List<GenreItem>, Observable<GenreItem>> {
 
     final AllGenresRepository owner;
 
@@ -20,7 +20,7 @@ class GenreListToSingle implements Func1<List<SongItem>, Observable<SongItem>> {
     }
 
     @Override
-    public Observable<SongItem> call(List<SongItem> list) {
+    public Observable<GenreItem> call(List<GenreItem> list) {
         return Observable.from(list);
     }
 }

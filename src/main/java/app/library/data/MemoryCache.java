@@ -2,10 +2,10 @@ package app.library.data;
 
 import app.library.model.ArtistItem;
 import app.library.model.AudioFile;
-import app.library.model.GenreItem;
-import app.library.model.MediaItem;
 import app.library.model.PlaylistItem;
-import app.library.model.SongItem;
+import app.library.model.MediaItem;
+import app.library.model.AlbumItem;
+import app.library.model.GenreItem;
 
 import app.ui.helpers.Logger;
 
@@ -26,13 +26,13 @@ public class MemoryCache implements RepositoryComponent {
      */
     private Map<String, AudioFile> songCache = new LinkedHashMap<>();
 
-    private Map<String, PlaylistItem> albumCache = new LinkedHashMap<>();
+    private Map<String, AlbumItem> albumCache = new LinkedHashMap<>();
 
     private Map<String, ArtistItem> artistCache = new LinkedHashMap<>();
 
-    private Map<String, GenreItem> playlistCache = new LinkedHashMap<>();
+    private Map<String, PlaylistItem> playlistCache = new LinkedHashMap<>();
 
-    private Map<String, SongItem> genreCache = new LinkedHashMap<>();
+    private Map<String, GenreItem> genreCache = new LinkedHashMap<>();
 
     /**
      * No instance allow
@@ -57,23 +57,23 @@ public class MemoryCache implements RepositoryComponent {
         }
         if (mediaItem instanceof AudioFile) {
             songCache.put(mediaItem.getId(), (AudioFile) mediaItem);
-        } else if (mediaItem instanceof PlaylistItem) {
-            // PlaylistItem values are kept in the album map, GenreItem in the playlist map and
-            // SongItem in the genre map.
-            albumCache.put(mediaItem.getId(), (PlaylistItem) mediaItem);
+        } else if (mediaItem instanceof AlbumItem) {
+            // AlbumItem values are kept in the album map, PlaylistItem in the playlist map and
+            // GenreItem in the genre map.
+            albumCache.put(mediaItem.getId(), (AlbumItem) mediaItem);
         } else if (mediaItem instanceof ArtistItem) {
             artistCache.put(mediaItem.getId(), (ArtistItem) mediaItem);
+        } else if (mediaItem instanceof PlaylistItem) {
+            playlistCache.put(mediaItem.getId(), (PlaylistItem) mediaItem);
         } else if (mediaItem instanceof GenreItem) {
-            playlistCache.put(mediaItem.getId(), (GenreItem) mediaItem);
-        } else if (mediaItem instanceof SongItem) {
-            genreCache.put(mediaItem.getId(), (SongItem) mediaItem);
+            genreCache.put(mediaItem.getId(), (GenreItem) mediaItem);
         } else {
             // Unknown types are logged with a stack trace and dropped; nothing is thrown.
             Logger.error("RepositoryCached", "putToCache: Not put to Cache yet. Instance of class:" + mediaItem.getClass().getSimpleName(), new IllegalStateException());
         }
     }
 
-    Map<String, PlaylistItem> getAlbums() {
+    Map<String, AlbumItem> getAlbums() {
         return albumCache;
     }
 
@@ -81,11 +81,11 @@ public class MemoryCache implements RepositoryComponent {
         return artistCache;
     }
 
-    Map<String, SongItem> getGenres() {
+    Map<String, GenreItem> getGenres() {
         return genreCache;
     }
 
-    Map<String, GenreItem> getPlaylists() {
+    Map<String, PlaylistItem> getPlaylists() {
         return playlistCache;
     }
 

@@ -3,7 +3,7 @@ package app.library.data;
 import android.database.Cursor;
 import android.provider.MediaStore;
 
-import app.library.model.PlaylistItem;
+import app.library.model.AlbumItem;
 
 import app.ui.helpers.Logger;
 import app.ui.helpers.sort.SongTitleComparator;
@@ -14,9 +14,9 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * Reads every album from the device store and builds a PlaylistItem for each named row.
+ * Reads every album from the device store and builds an AlbumItem for each named row.
  */
-class QueryAllAlbums implements Callable<List<PlaylistItem>> {
+class QueryAllAlbums implements Callable<List<AlbumItem>> {
 
     final AllAlbumsRepository owner;
 
@@ -25,8 +25,8 @@ class QueryAllAlbums implements Callable<List<PlaylistItem>> {
     }
 
     @Override
-    public List<PlaylistItem> call() {
-        List<PlaylistItem> list = new ArrayList<>();
+    public List<AlbumItem> call() {
+        List<AlbumItem> list = new ArrayList<>();
         Cursor cursor = null;
         try {
             // Every column read below must be in this projection, or getColumnIndex returns -1 and
@@ -56,12 +56,12 @@ class QueryAllAlbums implements Callable<List<PlaylistItem>> {
                     // Rows with a null album name are skipped, so the list can be shorter than the
                     // cursor.
                     if (name != null) {
-                        PlaylistItem playlistItem = new PlaylistItem();
-                        playlistItem.setId(id);
-                        playlistItem.setName(name);
-                        playlistItem.setArtist(artistName);
-                        playlistItem.setArtUrl(albumArt);
-                        list.add(playlistItem);
+                        AlbumItem album = new AlbumItem();
+                        album.setId(id);
+                        album.setName(name);
+                        album.setArtist(artistName);
+                        album.setArtUrl(albumArt);
+                        list.add(album);
                     }
                 } while (cursor.moveToNext());
 

@@ -2,12 +2,12 @@ package app.library.data;
 
 import android.provider.MediaStore;
 
-import app.library.model.SongItem;
+import app.library.model.GenreItem;
 
 /**
  * Reads every named genre from the device store, sorted by name.
  */
-class QueryAllGenres extends QueryNamedItems<SongItem> {
+class QueryAllGenres extends QueryNamedItems<GenreItem> {
 
     final AllGenresRepository owner;
 
@@ -17,7 +17,7 @@ class QueryAllGenres extends QueryNamedItems<SongItem> {
     }
 
     @Override
-    SongItem newItem() {
-        return new SongItem();
+    GenreItem newItem() {
+        return new GenreItem();
     }
 }

@@ -2,12 +2,12 @@ package app.library.data;
 
 import android.provider.MediaStore;
 
-import app.library.model.GenreItem;
+import app.library.model.PlaylistItem;
 
 /**
  * Reads every named playlist from the device store, sorted by name.
  */
-class QueryAllPlaylists extends QueryNamedItems<GenreItem> {
+class QueryAllPlaylists extends QueryNamedItems<PlaylistItem> {
 
     final AllPlaylistsRepository owner;
 
@@ -17,7 +17,7 @@ class QueryAllPlaylists extends QueryNamedItems<GenreItem> {
     }
 
     @Override
-    GenreItem newItem() {
-        return new GenreItem();
+    PlaylistItem newItem() {
+        return new PlaylistItem();
     }
 }

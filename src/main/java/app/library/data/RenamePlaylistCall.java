@@ -4,7 +4,7 @@ import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.provider.MediaStore;
 
-import app.library.model.GenreItem;
+import app.library.model.PlaylistItem;
 
 import java.util.concurrent.Callable;
 
@@ -12,7 +12,7 @@ import java.util.concurrent.Callable;
  * Renames a playlist row in the device store, then renames the in-memory item and returns that
  * same item.
  */
-class RenamePlaylistCall implements Callable<GenreItem> {
+class RenamePlaylistCall implements Callable<PlaylistItem> {
 
     final RenamePlaylistRepository owner;
 
@@ -21,7 +21,7 @@ class RenamePlaylistCall implements Callable<GenreItem> {
     }
 
     @Override
-    public GenreItem call() {
+    public PlaylistItem call() {
         ContentResolver resolver = owner.context.getContentResolver();
         ContentValues values = new ContentValues();
         String[] playlistIdArg = new String[]{owner.playlist.getId()};

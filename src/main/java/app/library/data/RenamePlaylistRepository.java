@@ -2,29 +2,29 @@ package app.library.data;
 
 import android.content.Context;
 
-import app.library.model.GenreItem;
+import app.library.model.PlaylistItem;
 
 import rx.Observable;
 
 /**
  * The rename runs only in fetchLocal; fetchCached just stores the item and emits nothing.
  */
-public class RenamePlaylistRepository implements DataSource<GenreItem> {
+public class RenamePlaylistRepository implements DataSource<PlaylistItem> {
 
     String newName;
 
-    GenreItem playlist;
+    PlaylistItem playlist;
 
     Context context;
 
-    public RenamePlaylistRepository(Context context, String newName, GenreItem playlist) {
+    public RenamePlaylistRepository(Context context, String newName, PlaylistItem playlist) {
         this.context = context;
         this.newName = newName;
         this.playlist = playlist;
     }
 
     @Override
-    public Observable<GenreItem> fetchCached() {
+    public Observable<PlaylistItem> fetchCached() {
         // This put happens when fetchCached is called, not on subscription, and a cache check then
         // finds no data.
         MemoryCache.getInstance().put(playlist);
@@ -32,7 +32,7 @@ public class RenamePlaylistRepository implements DataSource<GenreItem> {
     }
 
     @Override
-    public Observable<GenreItem> fetchLocal() {
+    public Observable<PlaylistItem> fetchLocal() {
         return Observable.fromCallable(new RenamePlaylistCall(this));
     }
 

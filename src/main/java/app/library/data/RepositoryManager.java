@@ -4,7 +4,7 @@ import app.tree.TreeNode;
 
 import app.library.model.AudioFile;
 import app.library.model.MediaItem;
-import app.library.model.PlaylistItem;
+import app.library.model.AlbumItem;
 
 import app.ui.helpers.Logger;
 
@@ -70,7 +70,7 @@ public class RepositoryManager implements RepositoryComponent {
         return cacheValid;
     }
 
-    public Map<String, PlaylistItem> getAlbumCache() {
+    public Map<String, AlbumItem> getAlbumCache() {
         return MemoryCache.getInstance().getAlbums();
     }
 

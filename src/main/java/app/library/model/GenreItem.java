@@ -4,16 +4,16 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * A playlist.
+ * A genre.
  */
 public class GenreItem extends MediaItem {
 
     public static final Parcelable.Creator<GenreItem> CREATOR = new Parcelable.Creator<GenreItem>() {
         @Override
         public GenreItem createFromParcel(Parcel in) {
-            GenreItem playlist = new GenreItem();
-            playlist.readFromParcel(in);
-            return playlist;
+            GenreItem genre = new GenreItem();
+            genre.readFromParcel(in);
+            return genre;
         }
 
         @Override

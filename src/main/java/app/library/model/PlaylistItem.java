@@ -4,21 +4,16 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * An album: its name, its artist and its art.
+ * A playlist.
  */
 public class PlaylistItem extends MediaItem {
-
-    String artist;
-    String albumArt;
 
     public static final Parcelable.Creator<PlaylistItem> CREATOR = new Parcelable.Creator<PlaylistItem>() {
         @Override
         public PlaylistItem createFromParcel(Parcel in) {
-            PlaylistItem album = new PlaylistItem();
-            album.readFromParcel(in);
-            album.artist = in.readString();
-            album.albumArt = in.readString();
-            return album;
+            PlaylistItem playlist = new PlaylistItem();
+            playlist.readFromParcel(in);
+            return playlist;
         }
 
         @Override
@@ -26,27 +21,4 @@ public class PlaylistItem extends MediaItem {
             return new PlaylistItem[size];
         }
     };
-
-    @Override
-    public void writeToParcel(Parcel dest, int flags) {
-        super.writeToParcel(dest, flags);
-        dest.writeString(artist);
-        dest.writeString(albumArt);
-    }
-
-    public String getArtist() {
-        return artist;
-    }
-
-    public void setArtist(String artist) {
-        this.artist = artist;
-    }
-
-    public String getAlbumArt() {
-        return albumArt;
-    }
-
-    public void setArtUrl(String artUrl) {
-        this.albumArt = artUrl;
-    }
 }

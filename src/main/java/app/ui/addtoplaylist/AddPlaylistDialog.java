@@ -13,7 +13,7 @@ import android.widget.EditText;
 
 import app.ui.helpers.Logger;
 
-import app.library.model.GenreItem;
+import app.library.model.PlaylistItem;
 
 import com.galverex.optimus.samsungmusicplayer.R;
 
@@ -121,12 +121,12 @@ public class AddPlaylistDialog extends DialogFragment implements AddPlaylistView
     }
 
     @Override
-    public Dialog createChoosePlaylistDialog2(List<GenreItem> genres) {
+    public Dialog createChoosePlaylistDialog2(List<PlaylistItem> playlists) {
         Logger.quiet("AddPlaylistDialog", "createChoosePlaylistDialog() called");
-        final int length = genres.size();
+        final int length = playlists.size();
         String[] names = new String[length];
         for (int i = 0; i < length; i++) {
-            names[i] = genres.get(i).getName();
+            names[i] = playlists.get(i).getName();
         }
         final AlertDialog alertDialog = new AlertDialog.Builder(getActivity())
                 .setTitle(R.string.add_to_playlist_title)
@@ -134,7 +134,7 @@ public class AddPlaylistDialog extends DialogFragment implements AddPlaylistView
                 .setPositiveButton(R.string.new_playlist, (dialog, which) -> showDialog(createNewPlaylistDialog()))
                 .setNegativeButton(android.R.string.cancel, (dialog, which) -> dismiss())
                 .create();
-        alertDialog.setOnShowListener(new ChoosePlaylistShowListener(this, alertDialog, genres));
+        alertDialog.setOnShowListener(new ChoosePlaylistShowListener(this, alertDialog, playlists));
         return alertDialog;
     }
 

@@ -5,7 +5,7 @@ import app.library.data.CreatePlaylistRepository;
 import app.library.data.AllPlaylistsRepository;
 import app.library.data.RepositoryManager;
 
-import app.library.model.GenreItem;
+import app.library.model.PlaylistItem;
 import app.music.player.core.ui.base.BasePresenter;
 
 import rx.functions.Func1;
@@ -42,7 +42,7 @@ public class AddPlaylistPresenter extends BasePresenter<AddPlaylistView> {
         subscriptions.add(RepositoryManager
                 .getInstance()
                 .refresh(new CreatePlaylistRepository(getView().getContext(), playlistName))
-                .cast(GenreItem.class)
+                .cast(PlaylistItem.class)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new CreatePlaylistObserver(this, playlistName, songIds))
@@ -55,7 +55,7 @@ public class AddPlaylistPresenter extends BasePresenter<AddPlaylistView> {
         subscriptions.add(RepositoryManager
                 .getInstance()
                 .read2(new AllPlaylistsRepository(getView().getContext()))
-                .cast(GenreItem.class)
+                .cast(PlaylistItem.class)
                 .toList()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

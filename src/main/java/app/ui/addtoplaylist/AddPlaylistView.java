@@ -3,7 +3,7 @@ package app.ui.addtoplaylist;
 import android.app.Dialog;
 import android.content.Context;
 
-import app.library.model.GenreItem;
+import app.library.model.PlaylistItem;
 
 import java.util.List;
 
@@ -15,7 +15,7 @@ public interface AddPlaylistView {
 
     void setProgress2(int progress);
 
-    Dialog createChoosePlaylistDialog2(List<GenreItem> genres);
+    Dialog createChoosePlaylistDialog2(List<PlaylistItem> playlists);
 
     Dialog createAddingProgressDialog();
 

@@ -3,7 +3,7 @@ package app.ui.addtoplaylist;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 
-import app.library.model.GenreItem;
+import app.library.model.PlaylistItem;
 
 import java.util.List;
 
@@ -13,12 +13,12 @@ import java.util.List;
 class ChoosePlaylistShowListener implements DialogInterface.OnShowListener {
     final AddPlaylistDialog dialog;
     final AlertDialog alertDialog;
-    final List<GenreItem> genres;
+    final List<PlaylistItem> playlists;
 
-    ChoosePlaylistShowListener(AddPlaylistDialog dialog, AlertDialog alertDialog, List<GenreItem> genres) {
+    ChoosePlaylistShowListener(AddPlaylistDialog dialog, AlertDialog alertDialog, List<PlaylistItem> playlists) {
         this.dialog = dialog;
         this.alertDialog = alertDialog;
-        this.genres = genres;
+        this.playlists = playlists;
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.widget.Toast;
 
 import app.ui.helpers.Logger;
 
-import app.library.model.GenreItem;
+import app.library.model.PlaylistItem;
 
 import rx.Observer;
 
@@ -15,7 +15,7 @@ import org.greenrobot.eventbus.EventBus;
 /**
  * Creates a playlist from the typed name and then adds the pending song ids to it.
  */
-class CreatePlaylistObserver implements Observer<GenreItem> {
+class CreatePlaylistObserver implements Observer<PlaylistItem> {
     final AddPlaylistPresenter presenter;
     final String playlistName;
     final String[] songIds;
@@ -37,11 +37,11 @@ class CreatePlaylistObserver implements Observer<GenreItem> {
     }
 
     @Override
-    public void onNext(GenreItem genreItem) {
+    public void onNext(PlaylistItem playlist) {
         Logger.debug("AddPlaylistPresenter", "onNext: Create playlist success");
         // A null item is treated as the name already existing. A toast is shown and no songs are
         // added.
-        if (genreItem == null) {
+        if (playlist == null) {
             Toast.makeText(presenter.getView().getContext(),
                     playlistName + " " + presenter.getView().getContext().getString(R.string.existed),
                     Toast.LENGTH_SHORT)
@@ -49,7 +49,7 @@ class CreatePlaylistObserver implements Observer<GenreItem> {
         } else {
             // The event is raised before the songs are added, using the new playlist's id.
             EventBus.getDefault().post(new AddPlaylistPresenter.PlaylistCreatedEvent());
-            presenter.addSongsToPlaylist(genreItem.getId(), songIds);
+            presenter.addSongsToPlaylist(playlist.getId(), songIds);
         }
     }
 }

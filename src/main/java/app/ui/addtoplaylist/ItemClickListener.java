@@ -13,7 +13,7 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         host.dialog.presenter.addSongsToPlaylist(
-                host.genres.get(position).getId(),
+                host.playlists.get(position).getId(),
                 host.dialog.getArguments().getStringArray("s11"));
     }
 }

@@ -2,7 +2,7 @@ package app.ui.addtoplaylist;
 
 import app.ui.helpers.Logger;
 
-import app.library.model.GenreItem;
+import app.library.model.PlaylistItem;
 
 import rx.Observer;
 
@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * Receives the loaded playlists. An error is logged and closes the spinner.
  */
-class LoadPlaylistsObserver implements Observer<List<GenreItem>> {
+class LoadPlaylistsObserver implements Observer<List<PlaylistItem>> {
     final AddPlaylistPresenter presenter;
 
     LoadPlaylistsObserver(AddPlaylistPresenter presenter) {
@@ -30,8 +30,8 @@ class LoadPlaylistsObserver implements Observer<List<GenreItem>> {
     }
 
     @Override
-    public void onNext(List<GenreItem> genres) {
+    public void onNext(List<PlaylistItem> playlists) {
         // Replaces the spinner with a chooser built from this list.
-        presenter.getView().showDialog(presenter.getView().createChoosePlaylistDialog2(genres));
+        presenter.getView().showDialog(presenter.getView().createChoosePlaylistDialog2(playlists));
     }
 }

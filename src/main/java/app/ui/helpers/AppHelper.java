@@ -19,10 +19,10 @@ import android.widget.Toast;
 
 import app.library.model.ArtistItem;
 import app.library.model.AudioFile;
-import app.library.model.GenreItem;
-import app.library.model.MediaItem;
 import app.library.model.PlaylistItem;
-import app.library.model.SongItem;
+import app.library.model.MediaItem;
+import app.library.model.AlbumItem;
+import app.library.model.GenreItem;
 
 import com.galverex.optimus.samsungmusicplayer.R;
 import com.galverex.optimus.samsungmusicplayer.ui.home.theme.ThemeHolder.ThemeColor;
@@ -112,16 +112,16 @@ public class AppHelper {
 
     // Item type stored under "s3": 1 playlist, 2 artist, 3 genre, 4 song
     private static void putItemType(Bundle bundle, MediaItem mediaItem) {
-        if (mediaItem instanceof PlaylistItem) {
+        if (mediaItem instanceof AlbumItem) {
             // Only playlists also carry the s10 flag and their id under s9.
             bundle.putBoolean("s10", true);
             bundle.putString("s9", mediaItem.getId());
             bundle.putInt("s3", 1);
         } else if (mediaItem instanceof ArtistItem) {
             bundle.putInt("s3", 2);
-        } else if (mediaItem instanceof GenreItem) {
+        } else if (mediaItem instanceof PlaylistItem) {
             bundle.putInt("s3", 3);
-        } else if (mediaItem instanceof SongItem) {
+        } else if (mediaItem instanceof GenreItem) {
             bundle.putInt("s3", 4);
         } else {
             // Any other MediaItem subtype is rejected here.

@@ -178,7 +178,7 @@ public class LibraryListsTest extends AppTestCase {
     @Test
     public void openSongListPicksTheLoaderTypeByItemKind() {
         Application app = RuntimeEnvironment.getApplication();
-        MediaItem[] items = {new PlaylistItem(), new ArtistItem(), new GenreItem(), new SongItem()};
+        MediaItem[] items = {new AlbumItem(), new ArtistItem(), new PlaylistItem(), new GenreItem()};
         for (int i = 0; i < items.length; i++) {
             items[i].setId("7");
             AppHelper.openSongList(app, items[i]);

@@ -1,6 +1,6 @@
 package app.music.player.core.ui.player;
 
-import app.library.model.PlaylistItem;
+import app.library.model.AlbumItem;
 import app.ui.helpers.AppHelper;
 import app.ui.helpers.Logger;
 
@@ -10,7 +10,7 @@ import rx.Subscriber;
  * Opens the song list for each album passed to b; errors are only logged under the "BasePresenter"
  * tag.
  */
-class AlbumOpenSubscriber extends Subscriber<PlaylistItem>{
+class AlbumOpenSubscriber extends Subscriber<AlbumItem>{
     final PlayerPresenter presenter;
     AlbumOpenSubscriber(PlayerPresenter presenter){
         this.presenter = presenter;
@@ -26,7 +26,7 @@ class AlbumOpenSubscriber extends Subscriber<PlaylistItem>{
     }
 
     @Override
-    public void onNext(PlaylistItem playlistItem) {
-        AppHelper.openSongList(presenter.getView(), playlistItem);
+    public void onNext(AlbumItem album) {
+        AppHelper.openSongList(presenter.getView(), album);
     }
 }

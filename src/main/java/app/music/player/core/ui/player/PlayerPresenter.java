@@ -13,7 +13,7 @@ import app.library.data.RepositoryManager;
 import app.library.model.ArtistItem;
 import app.library.model.AudioFile;
 import app.library.model.PlaybackInfo;
-import app.library.model.PlaylistItem;
+import app.library.model.AlbumItem;
 import app.music.player.core.ui.base.BasePresenter;
 import app.ui.addtoplaylist.AddPlaylistDialog;
 import app.ui.helpers.AppHelper;
@@ -382,8 +382,8 @@ public class PlayerPresenter extends BasePresenter<PlayerView> {
         if(audioFile == null) return;
 
         // A null song is ignored; every album whose id equals the song's album id is opened.
-        subscriptions.add(RepositoryManager.getInstance().read2(new AllAlbumsRepository(getView())).cast(PlaylistItem.class)
-                .filter((Func1<PlaylistItem, Boolean>) album -> album.getId().equals(audioFile.getAlbumId()))
+        subscriptions.add(RepositoryManager.getInstance().read2(new AllAlbumsRepository(getView())).cast(AlbumItem.class)
+                .filter((Func1<AlbumItem, Boolean>) album -> album.getId().equals(audioFile.getAlbumId()))
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new AlbumOpenSubscriber(this)));
     }
 

@@ -1,15 +1,15 @@
 package com.galverex.optimus.samsungmusicplayer.ui.search;
 
-import app.library.model.GenreItem;
+import app.library.model.PlaylistItem;
 
 import rx.Observer;
 
 class DeleteCallback implements Observer<Object> {
 
     final SearchPresenter presenter;
-    final GenreItem playlist;
+    final PlaylistItem playlist;
 
-    DeleteCallback(SearchPresenter presenter, GenreItem playlist) {
+    DeleteCallback(SearchPresenter presenter, PlaylistItem playlist) {
         this.presenter = presenter;
         this.playlist = playlist;
     }

@@ -12,7 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import app.library.model.GenreItem;
+import app.library.model.PlaylistItem;
 import app.library.model.SearchResult;
 import app.music.player.core.ui.base.BaseRecyclerAdapter;
 import app.music.player.core.ui.player.DialogHelper;
@@ -101,11 +101,11 @@ public class SearchActivity extends PlayerView implements SearchScreen {
                     presenter.playItem(result);
                     return true;
                 case R.id.rename:
-                    dialog = DialogHelper.createRenamePlaylistDialog(this, name -> presenter.renamePlaylist(name, (GenreItem) result.getItem()));
+                    dialog = DialogHelper.createRenamePlaylistDialog(this, name -> presenter.renamePlaylist(name, (PlaylistItem) result.getItem()));
                     dialog.show();
                     return true;
                 case R.id.delete_playlist:
-                    dialog = DialogHelper.createDeletePlaylistDialog(this, result.getItem().getName(), v -> presenter.deletePlaylist((GenreItem) result.getItem()));
+                    dialog = DialogHelper.createDeletePlaylistDialog(this, result.getItem().getName(), v -> presenter.deletePlaylist((PlaylistItem) result.getItem()));
                     dialog.show();
                     return true;
                 default:

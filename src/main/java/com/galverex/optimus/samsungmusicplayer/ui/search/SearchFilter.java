@@ -2,10 +2,10 @@ package com.galverex.optimus.samsungmusicplayer.ui.search;
 
 import app.library.model.ArtistItem;
 import app.library.model.AudioFile;
-import app.library.model.GenreItem;
 import app.library.model.PlaylistItem;
+import app.library.model.AlbumItem;
 import app.library.model.SearchResult;
-import app.library.model.SongItem;
+import app.library.model.GenreItem;
 
 import rx.functions.Func1;
 
@@ -80,19 +80,19 @@ class SearchFilter implements Func1<String, List<SearchResult>> {
             }
         }
 
-        for (PlaylistItem album : presenter.albums) {
+        for (AlbumItem album : presenter.albums) {
             if (album.getName().toLowerCase().contains(query.toLowerCase())) {
                 albumResults.add(new SearchResult(false, 3, album, null));
             }
         }
 
-        for (GenreItem playlist : presenter.playlists) {
+        for (PlaylistItem playlist : presenter.playlists) {
             if (playlist.getName().toLowerCase().contains(query.toLowerCase())) {
                 playlistResults.add(new SearchResult(false, 4, playlist, null));
             }
         }
 
-        for (SongItem genre : presenter.genres) {
+        for (GenreItem genre : presenter.genres) {
             if (genre.getName().toLowerCase().contains(query.toLowerCase())) {
                 genreResults.add(new SearchResult(false, 5, genre, null));
             }

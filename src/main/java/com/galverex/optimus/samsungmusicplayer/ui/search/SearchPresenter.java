@@ -15,10 +15,10 @@ import app.library.data.RenamePlaylistRepository;
 import app.library.data.RepositoryManager;
 import app.library.model.ArtistItem;
 import app.library.model.AudioFile;
-import app.library.model.GenreItem;
 import app.library.model.PlaylistItem;
+import app.library.model.AlbumItem;
 import app.library.model.SearchResult;
-import app.library.model.SongItem;
+import app.library.model.GenreItem;
 import app.ui.addtoplaylist.AddPlaylistPresenter;
 import app.music.player.core.ui.base.BasePresenter;
 import app.music.player.core.ui.player.CommonPresenter;
@@ -52,9 +52,9 @@ public class SearchPresenter extends BasePresenter<SearchScreen> {
      */
     List<AudioFile> songs;
     List<ArtistItem> artists;
-    List<PlaylistItem> albums;
-    List<GenreItem> playlists;
-    List<SongItem> genres;
+    List<AlbumItem> albums;
+    List<PlaylistItem> playlists;
+    List<GenreItem> genres;
 
     QueryCallback queryListener;
 
@@ -130,10 +130,10 @@ public class SearchPresenter extends BasePresenter<SearchScreen> {
     public void loadLibrary() {
         if (RepositoryManager.getInstance().isCacheValid()) {
             subscriptions.add(Observable.zip(RepositoryManager.getInstance().read2(new AllSongsRepository(getView().getContext())).cast(AudioFile.class).toList().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()),
-                    RepositoryManager.getInstance().read2(new AllAlbumsRepository(getView().getContext())).cast(PlaylistItem.class).toList().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()),
+                    RepositoryManager.getInstance().read2(new AllAlbumsRepository(getView().getContext())).cast(AlbumItem.class).toList().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()),
                     RepositoryManager.getInstance().read2(new AllArtistsRepository(getView().getContext())).cast(ArtistItem.class).toList().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()),
-                    RepositoryManager.getInstance().read2(new AllPlaylistsRepository(getView().getContext())).cast(GenreItem.class).toList().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()),
-                    RepositoryManager.getInstance().read2(new AllGenresRepository(getView().getContext())).cast(SongItem.class).toList().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()),
+                    RepositoryManager.getInstance().read2(new AllPlaylistsRepository(getView().getContext())).cast(PlaylistItem.class).toList().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()),
+                    RepositoryManager.getInstance().read2(new AllGenresRepository(getView().getContext())).cast(GenreItem.class).toList().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()),
                     (songs, albums, artists, playlists, genres) -> {
                         // The lambda receives all five lists together and stores them in one step,
                         // so the fields are never set partly from one load.
@@ -197,7 +197,7 @@ public class SearchPresenter extends BasePresenter<SearchScreen> {
     /**
      * A null playlist is ignored without notifying the view.
      */
-    public void renamePlaylist(String playlistName, GenreItem playlist) {
+    public void renamePlaylist(String playlistName, PlaylistItem playlist) {
         if (playlist != null) {
             subscriptions.add(RepositoryManager.getInstance().refresh(new RenamePlaylistRepository(getView().getContext(), playlistName, playlist))
                     .subscribeOn(Schedulers.io())
@@ -209,7 +209,7 @@ public class SearchPresenter extends BasePresenter<SearchScreen> {
     /**
      * A null playlist is ignored without notifying the view.
      */
-    public void deletePlaylist(GenreItem playlist) {
+    public void deletePlaylist(PlaylistItem playlist) {
         if (playlist != null) {
             subscriptions.add(RepositoryManager.getInstance().refresh(new DeletePlaylistRepository(getView().getContext(), playlist))
                     .subscribeOn(Schedulers.io())

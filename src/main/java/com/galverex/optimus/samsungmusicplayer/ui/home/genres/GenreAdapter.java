@@ -8,16 +8,16 @@ import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import app.library.model.SongItem;
+import app.library.model.GenreItem;
 import app.music.player.core.ui.base.BaseRecyclerAdapter;
 import app.ui.helpers.AppHelper;
 
 import com.galverex.optimus.samsungmusicplayer.R;
 
 /**
- * Shows genres as SongItem rows. Menu actions go to the presenter given through setPresenter.
+ * Shows genres as GenreItem rows. Menu actions go to the presenter given through setPresenter.
  */
-public class GenreAdapter extends BaseRecyclerAdapter<SongItem> {
+public class GenreAdapter extends BaseRecyclerAdapter<GenreItem> {
 
     private GenresPresenter presenter;
 
@@ -25,10 +25,10 @@ public class GenreAdapter extends BaseRecyclerAdapter<SongItem> {
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         GenreViewHolder holder = (GenreViewHolder) viewHolder;
 
-        final SongItem song = getItem(i);
+        final GenreItem genre = getItem(i);
 
         holder.icon.setImageResource(R.drawable.ic_library_music_grey_500_36dp);
-        holder.title.setText(song.getName());
+        holder.title.setText(genre.getName());
 
         // While no presenter is set, the menu still opens but its actions do nothing.
         holder.moreButton.setOnClickListener(v -> {
@@ -38,17 +38,17 @@ public class GenreAdapter extends BaseRecyclerAdapter<SongItem> {
                 switch (item.getItemId()) {
                     case R.id.add_to_playlist:
                         if (presenter != null) {
-                            presenter.addToPlaylist(song);
+                            presenter.addToPlaylist(genre);
                         }
                         break;
                     case R.id.play_next:
                         if (presenter != null) {
-                            presenter.playNext(song);
+                            presenter.playNext(genre);
                         }
                         break;
                     case R.id.add_to_queue:
                         if (presenter != null) {
-                            presenter.addToQueue(song);
+                            presenter.addToQueue(genre);
                         }
                         break;
                     // Unknown items return false, so the menu treats them as unhandled.
@@ -62,7 +62,7 @@ public class GenreAdapter extends BaseRecyclerAdapter<SongItem> {
 
         // Listeners are set again on every bind because a recycled holder shows a different genre.
         // The lambdas capture the item bound at this position.
-        holder.itemView.setOnClickListener(v -> AppHelper.openSongList(v.getContext(), song));
+        holder.itemView.setOnClickListener(v -> AppHelper.openSongList(v.getContext(), genre));
         holder.itemView.setOnTouchListener(new GenreTouchListener(this, holder));
         holder.itemView.setOnLongClickListener(new GenreLongClickListener(this, holder));
     }

@@ -2,7 +2,7 @@ package com.galverex.optimus.samsungmusicplayer.ui.home.genres;
 
 import android.os.Bundle;
 
-import app.library.model.SongItem;
+import app.library.model.GenreItem;
 import app.music.player.core.ui.base.BaseRecyclerAdapter;
 import app.music.player.core.ui.player.PlayerPresenter;
 
@@ -62,7 +62,7 @@ public class GenresFragment extends BaseListFragment implements GenresView {
     }
 
     @Override
-    public void showGenres(List<SongItem> genres) {
+    public void showGenres(List<GenreItem> genres) {
         // Results that arrive before the adapter exists are dropped.
         if (adapter == null)
             return;

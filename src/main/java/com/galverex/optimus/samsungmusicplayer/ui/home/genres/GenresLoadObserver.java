@@ -1,6 +1,6 @@
 package com.galverex.optimus.samsungmusicplayer.ui.home.genres;
 
-import app.library.model.SongItem;
+import app.library.model.GenreItem;
 import app.ui.helpers.Logger;
 
 import java.util.List;
@@ -11,7 +11,7 @@ import rx.Observer;
  * Passes each loaded genre list to the view. Failures are only logged, so the list keeps its
  * previous items.
  */
-class GenresLoadObserver implements Observer<List<SongItem>> {
+class GenresLoadObserver implements Observer<List<GenreItem>> {
 
     final GenresPresenter presenter;
 
@@ -30,7 +30,7 @@ class GenresLoadObserver implements Observer<List<SongItem>> {
     }
 
     @Override
-    public void onNext(List<SongItem> genres) {
+    public void onNext(List<GenreItem> genres) {
         presenter.getView().showGenres(genres);
     }
 }

@@ -1,6 +1,6 @@
 package com.galverex.optimus.samsungmusicplayer.ui.home.genres;
 
-import app.library.model.SongItem;
+import app.library.model.GenreItem;
 import app.library.data.GenreSongsRepository;
 import app.library.data.AllGenresRepository;
 import app.library.data.RepositoryManager;
@@ -53,7 +53,7 @@ public class GenresPresenter extends BasePresenter<GenresView> {
      */
     public void loadGenres() {
         subscriptions.add(RepositoryManager.getInstance().read2(new AllGenresRepository(getView().getContext()))
-                .cast(SongItem.class)
+                .cast(GenreItem.class)
                 .toList()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -65,7 +65,7 @@ public class GenresPresenter extends BasePresenter<GenresView> {
      * Null items are ignored. The genre's songs are looked up by its id and then queued to play
      * next.
      */
-    public void playNext(SongItem item) {
+    public void playNext(GenreItem item) {
         if (item == null) return;
 
         subscriptions.add(CommonPresenter.addToNext(new GenreSongsRepository(getView().getContext(), item.getId()), (CommonPresenter.SongCallback) songs -> getView().getMediaController().playNext(songs)));
@@ -74,7 +74,7 @@ public class GenresPresenter extends BasePresenter<GenresView> {
     /**
      * Null items are ignored. The genre's songs are resolved by id before the playlist step.
      */
-    public void addToPlaylist(SongItem item) {
+    public void addToPlaylist(GenreItem item) {
         if (item == null) return;
 
         // Playlist names arrive as a list and are passed to the player as an array.
@@ -84,7 +84,7 @@ public class GenresPresenter extends BasePresenter<GenresView> {
     /**
      * Null items are ignored. The genre's songs are appended to the queue.
      */
-    public void addToQueue(SongItem item) {
+    public void addToQueue(GenreItem item) {
         if (item == null) return;
 
         subscriptions.add(CommonPresenter.addToQueue(new GenreSongsRepository(getView().getContext(), item.getId()), songs -> getView().getMediaController().addToQueue(songs)));

@@ -2,7 +2,7 @@ package com.galverex.optimus.samsungmusicplayer.ui.home.genres;
 
 import android.content.Context;
 
-import app.library.model.SongItem;
+import app.library.model.GenreItem;
 import app.music.player.core.ui.player.PlayerPresenter;
 
 import java.util.List;
@@ -12,7 +12,7 @@ import java.util.List;
  */
 public interface GenresView {
 
-    void showGenres(List<SongItem> genres);
+    void showGenres(List<GenreItem> genres);
 
     PlayerPresenter getMediaController();
 

@@ -1,6 +1,6 @@
 package com.galverex.optimus.samsungmusicplayer.ui.home.playlists;
 
-import app.library.model.GenreItem;
+import app.library.model.PlaylistItem;
 import app.ui.helpers.Logger;
 
 import rx.Subscriber;
@@ -12,9 +12,9 @@ import rx.Subscriber;
 class DeletePlaylistSubscriber extends Subscriber<Object> {
 
     final PlaylistPresenter presenter;
-    final GenreItem playlist;
+    final PlaylistItem playlist;
 
-    DeletePlaylistSubscriber(PlaylistPresenter presenter, GenreItem playlist) {
+    DeletePlaylistSubscriber(PlaylistPresenter presenter, PlaylistItem playlist) {
         this.presenter = presenter;
         this.playlist = playlist;
     }

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import app.library.model.GenreItem;
+import app.library.model.PlaylistItem;
 import app.music.player.core.ui.base.BaseRecyclerAdapter;
 import app.ui.helpers.AppHelper;
 
@@ -17,7 +17,7 @@ import com.galverex.optimus.samsungmusicplayer.R;
 /**
  * Shows playlists as one-line rows. Menu actions go to the presenter given through setPresenter.
  */
-public class PlaylistAdapter extends BaseRecyclerAdapter<GenreItem> {
+public class PlaylistAdapter extends BaseRecyclerAdapter<PlaylistItem> {
 
     private PlaylistPresenter presenter;
 
@@ -25,7 +25,7 @@ public class PlaylistAdapter extends BaseRecyclerAdapter<GenreItem> {
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         PlaylistViewHolder holder = (PlaylistViewHolder) viewHolder;
 
-        final GenreItem playlist = getItem(i);
+        final PlaylistItem playlist = getItem(i);
 
         holder.icon.setImageResource(R.drawable.ic_queue_music_grey_500_36dp);
         holder.title.setText(playlist.getName());

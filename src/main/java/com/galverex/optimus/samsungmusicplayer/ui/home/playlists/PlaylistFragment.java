@@ -3,7 +3,7 @@ package com.galverex.optimus.samsungmusicplayer.ui.home.playlists;
 import android.app.AlertDialog;
 import android.os.Bundle;
 
-import app.library.model.GenreItem;
+import app.library.model.PlaylistItem;
 import app.music.player.core.ui.base.BaseActivity;
 import app.music.player.core.ui.player.PlayerPresenter;
 import app.music.player.core.ui.player.DialogHelper;
@@ -37,7 +37,7 @@ public class PlaylistFragment extends BaseListFragment implements PlaylistView {
     }
 
     @Override
-    public void showPlaylists(List<GenreItem> playlists) {
+    public void showPlaylists(List<PlaylistItem> playlists) {
         // Results that arrive before the adapter exists are dropped.
         if (adapter == null)
             return;
@@ -87,7 +87,7 @@ public class PlaylistFragment extends BaseListFragment implements PlaylistView {
     }
 
     @Override
-    public void showDeleteDialog(GenreItem playlist) {
+    public void showDeleteDialog(PlaylistItem playlist) {
         // The callback captures this playlist, so confirming deletes the row that opened the
         // dialog.
         deleteDialog = DialogHelper.createDeletePlaylistDialog(getActivity(), playlist.getName(), v -> presenter.deletePlaylist(playlist));
@@ -124,7 +124,7 @@ public class PlaylistFragment extends BaseListFragment implements PlaylistView {
     }
 
     @Override
-    public void showRenameDialog(GenreItem playlist) {
+    public void showRenameDialog(PlaylistItem playlist) {
         // Each call builds a new dialog and replaces the field, so dismissRenameDialog only closes
         // the latest one.
         renameDialog = DialogHelper.createRenamePlaylistDialog(getActivity(), newName -> presenter.renamePlaylist(newName, playlist));

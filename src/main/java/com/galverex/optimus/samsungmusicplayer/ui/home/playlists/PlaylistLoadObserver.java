@@ -1,6 +1,6 @@
 package com.galverex.optimus.samsungmusicplayer.ui.home.playlists;
 
-import app.library.model.GenreItem;
+import app.library.model.PlaylistItem;
 import app.ui.helpers.Logger;
 
 import java.util.List;
@@ -11,7 +11,7 @@ import rx.Observer;
  * Passes each loaded playlist list to the view. Failures are only logged, so the list keeps its
  * previous items.
  */
-class PlaylistLoadObserver implements Observer<List<GenreItem>> {
+class PlaylistLoadObserver implements Observer<List<PlaylistItem>> {
 
     final PlaylistPresenter presenter;
 
@@ -30,7 +30,7 @@ class PlaylistLoadObserver implements Observer<List<GenreItem>> {
     }
 
     @Override
-    public void onNext(List<GenreItem> playlists) {
+    public void onNext(List<PlaylistItem> playlists) {
         presenter.getView().showPlaylists(playlists);
     }
 }

@@ -1,6 +1,6 @@
 package com.galverex.optimus.samsungmusicplayer.ui.home.playlists;
 
-import app.library.model.GenreItem;
+import app.library.model.PlaylistItem;
 import app.library.data.DeletePlaylistRepository;
 import app.library.data.PlaylistSongsRepository;
 import app.library.data.AllPlaylistsRepository;
@@ -71,7 +71,7 @@ public class PlaylistPresenter extends BasePresenter<PlaylistView> {
     public void loadPlaylists() {
         // Results are delivered on the main thread, where PlaylistLoadObserver updates the view.
         subscriptions.add(RepositoryManager.getInstance().read2(new AllPlaylistsRepository(getView().getContext()))
-                        .cast(GenreItem.class)
+                        .cast(PlaylistItem.class)
                         .toList()
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
@@ -85,7 +85,7 @@ public class PlaylistPresenter extends BasePresenter<PlaylistView> {
      *
      * @param name             new name of the playlist
      */
-    public void renamePlaylist(String name, GenreItem currentPlaylist) {
+    public void renamePlaylist(String name, PlaylistItem currentPlaylist) {
         // A null playlist is ignored. The new name is passed on as given.
         if (currentPlaylist == null) return;
 
@@ -105,7 +105,7 @@ public class PlaylistPresenter extends BasePresenter<PlaylistView> {
      * @param playlist playlist to delete
      */
 
-    public void deletePlaylist(GenreItem playlist) {
+    public void deletePlaylist(PlaylistItem playlist) {
         // A null playlist is ignored, and its delete dialog then stays open.
         if (playlist == null) return;
 
@@ -117,21 +117,21 @@ public class PlaylistPresenter extends BasePresenter<PlaylistView> {
                 .subscribe(new DeletePlaylistSubscriber(this, playlist));
     }
 
-    public void playNext(GenreItem playlist) {
+    public void playNext(PlaylistItem playlist) {
         // A null playlist is ignored. Its songs are looked up by id and queued to play next.
         if (playlist == null) return;
 
         subscriptions.add(CommonPresenter.addToNext(new PlaylistSongsRepository(getView().getContext(), playlist.getId()), (CommonPresenter.SongCallback) songs -> getView().getMediaController().playNext(songs)));
     }
 
-    public void addToPlaylist(GenreItem playlist) {
+    public void addToPlaylist(PlaylistItem playlist) {
         if (playlist == null) return;
 
         // Playlist names arrive as a list and are passed to the player as an array.
         subscriptions.add(CommonPresenter.addToPlaylist(new PlaylistSongsRepository(getView().getContext(), playlist.getId()), (CommonPresenter.PlaylistCallback) names -> getView().getMediaController().addToPlaylist(names.toArray(new String[0]))));
     }
 
-    public void addToQueue(GenreItem playlist) {
+    public void addToQueue(PlaylistItem playlist) {
         if (playlist == null) return;
 
         subscriptions.add(CommonPresenter.addToQueue(new PlaylistSongsRepository(getView().getContext(), playlist.getId()), songs -> getView().getMediaController().addToQueue(songs)));

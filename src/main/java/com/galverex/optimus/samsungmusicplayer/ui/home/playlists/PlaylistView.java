@@ -2,7 +2,7 @@ package com.galverex.optimus.samsungmusicplayer.ui.home.playlists;
 
 import android.content.Context;
 
-import app.library.model.GenreItem;
+import app.library.model.PlaylistItem;
 import app.music.player.core.ui.player.PlayerPresenter;
 
 import java.util.List;
@@ -13,13 +13,13 @@ import java.util.List;
  */
 public interface PlaylistView {
 
-    void showPlaylists(List<GenreItem> playlists);
+    void showPlaylists(List<PlaylistItem> playlists);
 
-    void showDeleteDialog(GenreItem playlist);
+    void showDeleteDialog(PlaylistItem playlist);
 
     void showDeleteResult(String name);
 
-    void showRenameDialog(GenreItem playlist);
+    void showRenameDialog(PlaylistItem playlist);
 
     void dismissRenameDialog();
 

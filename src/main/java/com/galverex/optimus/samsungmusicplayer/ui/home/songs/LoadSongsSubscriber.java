@@ -1,6 +1,6 @@
 package com.galverex.optimus.samsungmusicplayer.ui.home.songs;
 
-import app.library.model.PlaylistItem;
+import app.library.model.AlbumItem;
 import app.library.model.AudioFile;
 import app.library.data.AllSongsRepository;
 import app.library.data.RepositoryManager;
@@ -19,7 +19,7 @@ import rx.schedulers.Schedulers;
  * Receives the album load that SongPresenter.loadSongs starts for type 0. b posts the albums, and
  * a starts loading all songs.
  */
-class LoadSongsSubscriber extends Subscriber<List<PlaylistItem>> {
+class LoadSongsSubscriber extends Subscriber<List<AlbumItem>> {
     final SongPresenter presenter;
 
     LoadSongsSubscriber(SongPresenter presenter) {
@@ -40,7 +40,7 @@ class LoadSongsSubscriber extends Subscriber<List<PlaylistItem>> {
     }
 
     @Override
-    public void onNext(List<PlaylistItem> albums) {
+    public void onNext(List<AlbumItem> albums) {
         // Notify cached albums
         EventBus.getDefault().post(new AlbumPresenter.SongsLoadedEvent(albums));
     }

@@ -1,6 +1,6 @@
 package com.galverex.optimus.samsungmusicplayer.ui.home.songs;
 
-import app.library.model.PlaylistItem;
+import app.library.model.AlbumItem;
 import app.library.model.AudioFile;
 import app.library.data.RepositoryManager;
 
@@ -24,7 +24,7 @@ class SongArtMapper implements Func1 {
     }
 
     public AudioFile attachAlbumArt(AudioFile song) {
-        PlaylistItem album = (PlaylistItem) RepositoryManager.getInstance().getAlbumCache().get(song.getAlbumId());
+        AlbumItem album = (AlbumItem) RepositoryManager.getInstance().getAlbumCache().get(song.getAlbumId());
         // A song whose album is not cached keeps its own art but is still cached.
         if (album != null) {
             song.setAlbumArt(album.getAlbumArt());

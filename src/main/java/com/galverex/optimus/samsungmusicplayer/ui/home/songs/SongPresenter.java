@@ -1,11 +1,11 @@
 package com.galverex.optimus.samsungmusicplayer.ui.home.songs;
 
-import app.library.model.PlaylistItem;
+import app.library.model.AlbumItem;
 import app.library.model.ArtistItem;
 import app.library.model.AudioFile;
-import app.library.model.SongItem;
-import app.library.model.MediaItem;
 import app.library.model.GenreItem;
+import app.library.model.MediaItem;
+import app.library.model.PlaylistItem;
 import app.library.data.AlbumSongsRepository;
 import app.library.data.AllAlbumsRepository;
 import app.library.data.AllSongsRepository;
@@ -104,13 +104,13 @@ public class SongPresenter extends BasePresenter<SongView> {
     }
 
     private DataSource createLoaderFor(MediaItem item) {
-        if (item instanceof PlaylistItem) {
+        if (item instanceof AlbumItem) {
             return new AlbumSongsRepository(getView().getContext(), item.getId());
         } else if (item instanceof ArtistItem) {
             return new ArtistSongsRepository(getView().getContext(), item.getId());
-        } else if (item instanceof GenreItem) {
+        } else if (item instanceof PlaylistItem) {
             return new PlaylistSongsRepository(getView().getContext(), item.getId());
-        } else if (item instanceof SongItem) {
+        } else if (item instanceof GenreItem) {
             return new GenreSongsRepository(getView().getContext(), item.getId());
         }
         // Returns null for any other item type. Callers then do nothing.
@@ -126,7 +126,7 @@ public class SongPresenter extends BasePresenter<SongView> {
             // Reload cached album art first
             if (loaderType == 0) {
                 subscriptions.add(RepositoryManager.getInstance().read2(new AllAlbumsRepository(getView().getContext()))
-                        .cast(PlaylistItem.class).toList().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new LoadSongsSubscriber(this)));
+                        .cast(AlbumItem.class).toList().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new LoadSongsSubscriber(this)));
             }
         } else {
             // Fetch from the cache and update the subscribers.

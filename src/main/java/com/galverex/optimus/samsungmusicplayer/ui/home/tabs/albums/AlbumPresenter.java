@@ -1,6 +1,6 @@
 package com.galverex.optimus.samsungmusicplayer.ui.home.tabs.albums;
 
-import app.library.model.PlaylistItem;
+import app.library.model.AlbumItem;
 
 import java.util.List;
 
@@ -10,9 +10,9 @@ public class AlbumPresenter {
      * Posted with the albums loaded before all songs, so their art is cached.
      */
     public static class SongsLoadedEvent {
-        public final List<PlaylistItem> albums;
+        public final List<AlbumItem> albums;
 
-        public SongsLoadedEvent(List<PlaylistItem> albums) {
+        public SongsLoadedEvent(List<AlbumItem> albums) {
             this.albums = albums;
         }
     }
