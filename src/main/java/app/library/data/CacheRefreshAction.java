@@ -19,6 +19,6 @@ class CacheRefreshAction implements Action1<Object> {
 
     @Override
     public void call(Object o) {
-        MemoryCache.getInstance().loadCached2(source);
+        MemoryCache.getInstance().loadCached(source);
     }
 }

@@ -19,12 +19,8 @@ public class LocalSource implements RepositoryComponent {
     }
 
     /**
-     * Both load methods delegate straight to fetchLocal with no other work.
+     * Delegates straight to fetchLocal with no other work.
      */
-    public Observable<?> loadLocal2(DataSource dataSource) {
-        return dataSource.fetchLocal();
-    }
-
     public Observable<?> loadLocal(DataSource dataSource) {
         return dataSource.fetchLocal();
     }

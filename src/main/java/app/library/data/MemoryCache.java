@@ -96,10 +96,6 @@ public class MemoryCache implements RepositoryComponent {
         return songCache;
     }
 
-    public Observable<?> loadCached2(DataSource dataSource) {
-        return dataSource.fetchCached();
-    }
-
     /**
      * Clears every map; all items and their ids are dropped together.
      */

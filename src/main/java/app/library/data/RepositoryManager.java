@@ -52,7 +52,7 @@ public class RepositoryManager implements RepositoryComponent {
     }
     public Observable<?> refresh(DataSource dataSource) {
         // Each item read from the device store triggers one fetchCached call on the same source.
-        return LocalSource.getInstance().loadLocal2(dataSource).doOnNext(new CacheRefreshAction(this, dataSource));
+        return LocalSource.getInstance().loadLocal(dataSource).doOnNext(new CacheRefreshAction(this, dataSource));
     }
 
     public TreeNode<String> getQueryState() {
@@ -74,7 +74,7 @@ public class RepositoryManager implements RepositoryComponent {
         return MemoryCache.getInstance().getAlbums();
     }
 
-    public Observable<?> read2(DataSource dataSource) {
+    public Observable<?> read(DataSource dataSource) {
 
         // The cached observable is subscribed once to count its items and again by the caller, so
         // its source runs twice.

@@ -68,7 +68,7 @@ public class AddPlaylistDialog extends DialogFragment implements AddPlaylistView
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Builds the presenter only once per instance. dismissDialog2 clears it again.
+        // Builds the presenter only once per instance. dismissDialog clears it again.
         if (presenter == null) {
             Logger.quiet("AddPlaylistDialog", "onCreate() called");
             presenter = new AddPlaylistPresenter(this);
@@ -93,7 +93,7 @@ public class AddPlaylistDialog extends DialogFragment implements AddPlaylistView
     }
 
     @Override
-    public void dismissDialog2() {
+    public void dismissDialog() {
         Logger.quiet("AddPlaylistDialog", "dismissDialog() called");
         // Detaches before dropping the reference, so no pending subscription calls back into a
         // dismissed view.
@@ -103,7 +103,7 @@ public class AddPlaylistDialog extends DialogFragment implements AddPlaylistView
     }
 
     @Override
-    public Dialog createSpinnerProgressDialog2() {
+    public Dialog createSpinnerProgressDialog() {
         Logger.quiet("AddPlaylistDialog", "createSpinnerProgressDialog() called");
         ProgressDialog alertDialog = new ProgressDialog(getActivity());
         alertDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
@@ -112,7 +112,7 @@ public class AddPlaylistDialog extends DialogFragment implements AddPlaylistView
     }
 
     @Override
-    public void setProgress2(int progress) {
+    public void setProgress(int progress) {
         // Only a visible ProgressDialog is updated. Calls made while another dialog type is
         // current are ignored.
         if (dialog != null && dialog.isShowing() && dialog instanceof ProgressDialog) {
@@ -121,7 +121,7 @@ public class AddPlaylistDialog extends DialogFragment implements AddPlaylistView
     }
 
     @Override
-    public Dialog createChoosePlaylistDialog2(List<PlaylistItem> playlists) {
+    public Dialog createChoosePlaylistDialog(List<PlaylistItem> playlists) {
         Logger.quiet("AddPlaylistDialog", "createChoosePlaylistDialog() called");
         final int length = playlists.size();
         String[] names = new String[length];

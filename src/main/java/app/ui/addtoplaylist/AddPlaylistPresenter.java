@@ -51,10 +51,10 @@ public class AddPlaylistPresenter extends BasePresenter<AddPlaylistView> {
 
     public void loadPlaylists() {
         // The spinner is stored first, and LoadPlaylistsObserver later swaps in the chooser.
-        getView().showDialog(getView().createSpinnerProgressDialog2());
+        getView().showDialog(getView().createSpinnerProgressDialog());
         subscriptions.add(RepositoryManager
                 .getInstance()
-                .read2(new AllPlaylistsRepository(getView().getContext()))
+                .read(new AllPlaylistsRepository(getView().getContext()))
                 .cast(PlaylistItem.class)
                 .toList()
                 .subscribeOn(Schedulers.io())

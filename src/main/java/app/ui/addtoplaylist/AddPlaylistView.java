@@ -11,15 +11,15 @@ import java.util.List;
  * Implemented by AddPlaylistDialog. The create methods build dialogs and showDialog swaps them in.
  */
 public interface AddPlaylistView {
-    Dialog createSpinnerProgressDialog2();
+    Dialog createSpinnerProgressDialog();
 
-    void setProgress2(int progress);
+    void setProgress(int progress);
 
-    Dialog createChoosePlaylistDialog2(List<PlaylistItem> playlists);
+    Dialog createChoosePlaylistDialog(List<PlaylistItem> playlists);
 
     Dialog createAddingProgressDialog();
 
-    void dismissDialog2();
+    void dismissDialog();
 
     void showDialog(Dialog dialog);
 

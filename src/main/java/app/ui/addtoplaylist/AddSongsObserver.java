@@ -19,17 +19,17 @@ class AddSongsObserver implements Observer<Integer> {
     @Override
     public void onCompleted() {
         EventBus.getDefault().post(new AddPlaylistPresenter.PlaylistsLoadedEvent());
-        presenter.getView().dismissDialog2();
+        presenter.getView().dismissDialog();
     }
 
     @Override
     public void onError(Throwable e) {
         Logger.error("AddPlaylistPresenter", "addSongsToPlaylist.onError: ", e);
-        presenter.getView().dismissDialog2();
+        presenter.getView().dismissDialog();
     }
 
     @Override
     public void onNext(Integer index) {
-        presenter.getView().setProgress2(index + 1);
+        presenter.getView().setProgress(index + 1);
     }
 }

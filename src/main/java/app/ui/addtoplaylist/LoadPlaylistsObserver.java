@@ -26,12 +26,12 @@ class LoadPlaylistsObserver implements Observer<List<PlaylistItem>> {
     @Override
     public void onError(Throwable e) {
         Logger.error("AddPlaylistPresenter", "loadData.onError: ", e);
-        presenter.getView().dismissDialog2();
+        presenter.getView().dismissDialog();
     }
 
     @Override
     public void onNext(List<PlaylistItem> playlists) {
         // Replaces the spinner with a chooser built from this list.
-        presenter.getView().showDialog(presenter.getView().createChoosePlaylistDialog2(playlists));
+        presenter.getView().showDialog(presenter.getView().createChoosePlaylistDialog(playlists));
     }
 }

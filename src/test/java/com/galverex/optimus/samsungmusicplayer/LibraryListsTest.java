@@ -99,7 +99,7 @@ public class LibraryListsTest extends AppTestCase {
         row(tab(main, R.id.tab_playlists), 0).performClick();
         assertEquals(asList("Beta", "Track 10"), rows(list(songList(main))));
         List<String> members = new ArrayList<>();
-        for (Object song : RepositoryManager.getInstance().read2(new PlaylistSongsRepository(main, String.valueOf(twice))).toList().toBlocking().single()) {
+        for (Object song : RepositoryManager.getInstance().read(new PlaylistSongsRepository(main, String.valueOf(twice))).toList().toBlocking().single()) {
             members.add(((AudioFile) song).getMemberId());
         }
         assertEquals(asList("3", "4"), members);
@@ -155,7 +155,7 @@ public class LibraryListsTest extends AppTestCase {
         assertEquals(asList("Track 2", "Track 3", "Track 10"), rows(list(ann)));
     }
 
-    /** Reads through read2 a source whose cache holds the song cached (none if null) and whose store holds local. */
+    /** Reads through read a source whose cache holds the song cached (none if null) and whose store holds local. */
     private static String read(String cached, String local) {
         AudioFile[] songs = {new AudioFile(), new AudioFile()};
         songs[0].setAudioId(cached);
@@ -164,7 +164,7 @@ public class LibraryListsTest extends AppTestCase {
             public Observable<AudioFile> fetchCached() { return cached == null ? Observable.empty() : Observable.just(songs[0]); }
             public Observable<AudioFile> fetchLocal() { return Observable.just(songs[1]); }
         };
-        return ((AudioFile) RepositoryManager.getInstance().read2(source).toBlocking().single()).getId();
+        return ((AudioFile) RepositoryManager.getInstance().read(source).toBlocking().single()).getId();
     }
 
     @Test

@@ -90,7 +90,7 @@ public class PlaylistAndSongActionsTest extends AppTestCase {
         new AddPlaylistPresenter(view).addSongsToPlaylist(String.valueOf(road), ids);
         idle();
         calls.remove("getContext");
-        assertEquals("[createAddingProgressDialog, showDialog, setProgress21, setProgress2101, setProgress2201, setProgress2250, dismissDialog2]", calls.toString());
+        assertEquals("[createAddingProgressDialog, showDialog, setProgress1, setProgress101, setProgress201, setProgress250, dismissDialog]", calls.toString());
         assertEquals(250, members(road).size());
     }
 

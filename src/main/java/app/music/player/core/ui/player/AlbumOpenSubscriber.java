@@ -7,7 +7,7 @@ import app.ui.helpers.Logger;
 import rx.Subscriber;
 
 /**
- * Opens the song list for each album passed to b; errors are only logged under the "BasePresenter"
+ * Opens the song list for each album passed to onNext; errors are only logged under the "BasePresenter"
  * tag.
  */
 class AlbumOpenSubscriber extends Subscriber<AlbumItem>{

@@ -7,7 +7,7 @@ import app.ui.helpers.Logger;
 import rx.Subscriber;
 
 /**
- * Opens the song list for each artist passed to b; errors are only logged under the
+ * Opens the song list for each artist passed to onNext; errors are only logged under the
  * "BasePresenter" tag.
  */
 class ArtistOpenSubscriber extends Subscriber<ArtistItem>{

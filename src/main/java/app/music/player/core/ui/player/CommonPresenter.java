@@ -22,20 +22,20 @@ public class CommonPresenter {
     public static Subscription addToNext(DataSource query, SongCallback callback) {
         Logger.debug("CommonPresenter", "addToNext() called with: querySongBy = [" + query + "]");
         // reversed so that inserting each song after the current one keeps the original order
-        return RepositoryManager.getInstance().read2(query).cast(AudioFile.class).toList().doOnNext((Action1<List>) Collections::reverse).flatMap((Func1) (Func1<List, Observable>) Observable::from)
+        return RepositoryManager.getInstance().read(query).cast(AudioFile.class).toList().doOnNext((Action1<List>) Collections::reverse).flatMap((Func1) (Func1<List, Observable>) Observable::from)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new AddToNextObserver(callback));
     }
 
     public static Subscription addToQueue(DataSource query, SongCallback callback) {
         Logger.debug("CommonPresenter", "addToQueue() called with: querySongBy = [" + query + "]");
         // Songs reach the callback in query order, unlike addToNext.
-        return RepositoryManager.getInstance().read2(query).cast(AudioFile.class).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new AddToQueueObserver(callback));
+        return RepositoryManager.getInstance().read(query).cast(AudioFile.class).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new AddToQueueObserver(callback));
     }
 
     public static Subscription addToPlaylist(DataSource query, PlaylistCallback callback) {
         Logger.debug("CommonPresenter", "addToPlaylist() called with: querySongBy = [" + query + "]");
         // Each song is mapped to its id; the callback's onSongIdsLoaded takes the ids as a list.
-        return RepositoryManager.getInstance().read2(query).cast(AudioFile.class).flatMap(song -> {
+        return RepositoryManager.getInstance().read(query).cast(AudioFile.class).flatMap(song -> {
             return Observable.just(song.getId());
         }).toList().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new AddToPlaylistObserver(callback));
     }

@@ -334,7 +334,7 @@ public class PlayerPresenter extends BasePresenter<PlayerView> {
         if(audioFile == null) return;
 
         // A null song is ignored; every artist whose id equals the song's artist id is opened.
-        subscriptions.add(RepositoryManager.getInstance().read2(new AllArtistsRepository(getView())).cast(ArtistItem.class)
+        subscriptions.add(RepositoryManager.getInstance().read(new AllArtistsRepository(getView())).cast(ArtistItem.class)
                 .filter((Func1<ArtistItem, Boolean>) artist -> artist.getId().equals(audioFile.getArtistId()))
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ArtistOpenSubscriber(this)));
     }
@@ -382,7 +382,7 @@ public class PlayerPresenter extends BasePresenter<PlayerView> {
         if(audioFile == null) return;
 
         // A null song is ignored; every album whose id equals the song's album id is opened.
-        subscriptions.add(RepositoryManager.getInstance().read2(new AllAlbumsRepository(getView())).cast(AlbumItem.class)
+        subscriptions.add(RepositoryManager.getInstance().read(new AllAlbumsRepository(getView())).cast(AlbumItem.class)
                 .filter((Func1<AlbumItem, Boolean>) album -> album.getId().equals(audioFile.getAlbumId()))
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new AlbumOpenSubscriber(this)));
     }

@@ -129,11 +129,11 @@ public class SearchPresenter extends BasePresenter<SearchScreen> {
      */
     public void loadLibrary() {
         if (RepositoryManager.getInstance().isCacheValid()) {
-            subscriptions.add(Observable.zip(RepositoryManager.getInstance().read2(new AllSongsRepository(getView().getContext())).cast(AudioFile.class).toList().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()),
-                    RepositoryManager.getInstance().read2(new AllAlbumsRepository(getView().getContext())).cast(AlbumItem.class).toList().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()),
-                    RepositoryManager.getInstance().read2(new AllArtistsRepository(getView().getContext())).cast(ArtistItem.class).toList().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()),
-                    RepositoryManager.getInstance().read2(new AllPlaylistsRepository(getView().getContext())).cast(PlaylistItem.class).toList().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()),
-                    RepositoryManager.getInstance().read2(new AllGenresRepository(getView().getContext())).cast(GenreItem.class).toList().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()),
+            subscriptions.add(Observable.zip(RepositoryManager.getInstance().read(new AllSongsRepository(getView().getContext())).cast(AudioFile.class).toList().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()),
+                    RepositoryManager.getInstance().read(new AllAlbumsRepository(getView().getContext())).cast(AlbumItem.class).toList().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()),
+                    RepositoryManager.getInstance().read(new AllArtistsRepository(getView().getContext())).cast(ArtistItem.class).toList().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()),
+                    RepositoryManager.getInstance().read(new AllPlaylistsRepository(getView().getContext())).cast(PlaylistItem.class).toList().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()),
+                    RepositoryManager.getInstance().read(new AllGenresRepository(getView().getContext())).cast(GenreItem.class).toList().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()),
                     (songs, albums, artists, playlists, genres) -> {
                         // The lambda receives all five lists together and stores them in one step,
                         // so the fields are never set partly from one load.

@@ -36,7 +36,7 @@ public class ArtistPresenter extends BasePresenter<ArtistView> {
     public void loadArtists() {
         // getView() must still return a view with a Context when this runs.
         subscriptions.add(RepositoryManager.getInstance()
-                .read2(new AllArtistsRepository(getView().getContext()))
+                .read(new AllArtistsRepository(getView().getContext()))
                 .cast(ArtistItem.class)
                 .toList()
                 .subscribeOn(Schedulers.io())

@@ -104,7 +104,7 @@ public class FolderPresenter extends BasePresenter<FolderView> {
         // Without a valid cache nothing is loaded and the view keeps its current state.
         if (RepositoryManager.getInstance().isCacheValid()) {
             subscriptions.add(RepositoryManager.getInstance()
-                    .read2(new AllSongsRepository(getView().getContext()))
+                    .read(new AllSongsRepository(getView().getContext()))
                     .cast(AudioFile.class)
                     .toList()
                     .subscribeOn(Schedulers.io())

@@ -52,7 +52,7 @@ public class GenresPresenter extends BasePresenter<GenresView> {
      * Results are delivered on the main thread, where GenresLoadObserver updates the view.
      */
     public void loadGenres() {
-        subscriptions.add(RepositoryManager.getInstance().read2(new AllGenresRepository(getView().getContext()))
+        subscriptions.add(RepositoryManager.getInstance().read(new AllGenresRepository(getView().getContext()))
                 .cast(GenreItem.class)
                 .toList()
                 .subscribeOn(Schedulers.io())

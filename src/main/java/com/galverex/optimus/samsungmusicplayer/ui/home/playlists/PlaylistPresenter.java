@@ -70,7 +70,7 @@ public class PlaylistPresenter extends BasePresenter<PlaylistView> {
      */
     public void loadPlaylists() {
         // Results are delivered on the main thread, where PlaylistLoadObserver updates the view.
-        subscriptions.add(RepositoryManager.getInstance().read2(new AllPlaylistsRepository(getView().getContext()))
+        subscriptions.add(RepositoryManager.getInstance().read(new AllPlaylistsRepository(getView().getContext()))
                         .cast(PlaylistItem.class)
                         .toList()
                         .subscribeOn(Schedulers.io())

@@ -30,7 +30,7 @@ class LoadSongsSubscriber extends Subscriber<List<AlbumItem>> {
     public void onCompleted() {
         // Each song passes through SongArtMapper, so it takes its art from the album cache.
         presenter.subscriptions.add(RepositoryManager.getInstance()
-                .read2(new AllSongsRepository(presenter.getView().getContext())).cast(AudioFile.class)
+                .read(new AllSongsRepository(presenter.getView().getContext())).cast(AudioFile.class)
                 .map(new SongArtMapper(LoadSongsSubscriber.this)).toList().subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new SongListSubscriber(this)));
     }

@@ -57,14 +57,14 @@ public class SongAdapter extends BaseRecyclerAdapter<AudioFile> {
         holder.secondaryText.setText(song.getArtist());
         // Type 3 is the playlist list, the same value SongPresenter maps to
         // PlaylistSongsRepository. Only those rows get the menu with remove_from_playlist.
-        final int listType2 = listType == 3 ? R.menu.popup_menu_song_in_playlist : R.menu.popup_menu_song;
+        final int menuId = listType == 3 ? R.menu.popup_menu_song_in_playlist : R.menu.popup_menu_song;
 
         // The song and the menu resource are captured at bind time, so the popup acts on the song
         // this row showed when it was bound.
         holder.moreButton.setOnClickListener(view -> {
             PopupMenu popup = new PopupMenu(view.getContext(), view);
             MenuInflater mi = popup.getMenuInflater();
-            mi.inflate(listType2, popup.getMenu());
+            mi.inflate(menuId, popup.getMenu());
             popup.setOnMenuItemClickListener(item -> {
                 switch (item.getItemId()) {
                     // Every action here needs setPresenter to have been called before a menu item

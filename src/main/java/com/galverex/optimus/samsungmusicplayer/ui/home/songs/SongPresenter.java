@@ -125,12 +125,12 @@ public class SongPresenter extends BasePresenter<SongView> {
 
             // Reload cached album art first
             if (loaderType == 0) {
-                subscriptions.add(RepositoryManager.getInstance().read2(new AllAlbumsRepository(getView().getContext()))
+                subscriptions.add(RepositoryManager.getInstance().read(new AllAlbumsRepository(getView().getContext()))
                         .cast(AlbumItem.class).toList().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new LoadSongsSubscriber(this)));
             }
         } else {
             // Fetch from the cache and update the subscribers.
-            subscriptions.add(RepositoryManager.getInstance().read2(createLoader(loaderType, query)).cast(AudioFile.class)
+            subscriptions.add(RepositoryManager.getInstance().read(createLoader(loaderType, query)).cast(AudioFile.class)
                     .toList().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new SongLoaderObserver(SongPresenter.this, loaderType)));
         }
