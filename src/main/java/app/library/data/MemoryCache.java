@@ -58,8 +58,6 @@ public class MemoryCache implements RepositoryComponent {
         if (mediaItem instanceof AudioFile) {
             songCache.put(mediaItem.getId(), (AudioFile) mediaItem);
         } else if (mediaItem instanceof AlbumItem) {
-            // AlbumItem values are kept in the album map, PlaylistItem in the playlist map and
-            // GenreItem in the genre map.
             albumCache.put(mediaItem.getId(), (AlbumItem) mediaItem);
         } else if (mediaItem instanceof ArtistItem) {
             artistCache.put(mediaItem.getId(), (ArtistItem) mediaItem);

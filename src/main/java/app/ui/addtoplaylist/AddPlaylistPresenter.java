@@ -8,7 +8,6 @@ import app.library.data.RepositoryManager;
 import app.library.model.PlaylistItem;
 import app.music.player.core.ui.base.BasePresenter;
 
-import rx.functions.Func1;
 import rx.schedulers.Schedulers;
 import rx.android.schedulers.AndroidSchedulers;
 
@@ -31,7 +30,7 @@ public class AddPlaylistPresenter extends BasePresenter<AddPlaylistView> {
                 .getInstance()
                 .refresh(new AddSongsToPlaylistRepository(getView().getContext(), songIds, playlistId))
                 .cast(Integer.class)
-                .filter((Func1<Integer, Boolean>) (count) -> ((count % 100 == 0) || (count == songIds.length - 1)))
+                .filter((count) -> ((count % 100 == 0) || (count == songIds.length - 1)))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new AddSongsObserver(this))

@@ -5,8 +5,6 @@ import app.library.data.RepositoryManager;
 import app.library.model.AudioFile;
 import app.ui.helpers.Logger;
 
-import rx.functions.Action1;
-import rx.functions.Func1;
 import rx.Subscription;
 
 import java.util.Collections;
@@ -22,7 +20,7 @@ public class CommonPresenter {
     public static Subscription addToNext(DataSource query, SongCallback callback) {
         Logger.debug("CommonPresenter", "addToNext() called with: querySongBy = [" + query + "]");
         // reversed so that inserting each song after the current one keeps the original order
-        return RepositoryManager.getInstance().read(query).cast(AudioFile.class).toList().doOnNext((Action1<List>) Collections::reverse).flatMap((Func1) (Func1<List, Observable>) Observable::from)
+        return RepositoryManager.getInstance().read(query).cast(AudioFile.class).toList().doOnNext(Collections::reverse).flatMap(Observable::from)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new AddToNextObserver(callback));
     }
 

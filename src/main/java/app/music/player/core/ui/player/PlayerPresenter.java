@@ -19,8 +19,6 @@ import app.ui.addtoplaylist.AddPlaylistDialog;
 import app.ui.helpers.AppHelper;
 import app.ui.helpers.Logger;
 
-import rx.functions.Func1;
-
 import com.galverex.optimus.samsungmusicplayer.R;
 import com.galverex.optimus.samsungmusicplayer.data.service.MusicService;
 import com.galverex.optimus.samsungmusicplayer.data.service.PlaybackListener;
@@ -312,12 +310,12 @@ public class PlayerPresenter extends BasePresenter<PlayerView> {
     private void showTemporaryLayoutPlayer(List<AudioFile> playlist) {
         Logger.debug("BasePresenter", "showTemporaryLayoutPlayer() called");
         final SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(getView().getApplicationContext());
-        final String currentPath = preferences.getString("s1", "");
-        final String playlistPath = preferences.getString("s2", "");
+        final String savedSongId = preferences.getString("s1", "");
+        final String savedTitle = preferences.getString("s2", "");
 
         // Only songs whose id equals the saved "s1" value pass, and each goes to
         // TemporaryPlayerObserver with the "s2" value.
-        subscriptions.add(Observable.from(playlist).filter((Func1<AudioFile, Boolean>) song -> currentPath.equals(song.getId())).subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread()).subscribe(new TemporaryPlayerObserver(this, playlistPath)));
+        subscriptions.add(Observable.from(playlist).filter(song -> savedSongId.equals(song.getId())).subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread()).subscribe(new TemporaryPlayerObserver(this, savedTitle)));
 
     }
 
@@ -335,7 +333,7 @@ public class PlayerPresenter extends BasePresenter<PlayerView> {
 
         // A null song is ignored; every artist whose id equals the song's artist id is opened.
         subscriptions.add(RepositoryManager.getInstance().read(new AllArtistsRepository(getView())).cast(ArtistItem.class)
-                .filter((Func1<ArtistItem, Boolean>) artist -> artist.getId().equals(audioFile.getArtistId()))
+                .filter(artist -> artist.getId().equals(audioFile.getArtistId()))
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ArtistOpenSubscriber(this)));
     }
 
@@ -383,7 +381,7 @@ public class PlayerPresenter extends BasePresenter<PlayerView> {
 
         // A null song is ignored; every album whose id equals the song's album id is opened.
         subscriptions.add(RepositoryManager.getInstance().read(new AllAlbumsRepository(getView())).cast(AlbumItem.class)
-                .filter((Func1<AlbumItem, Boolean>) album -> album.getId().equals(audioFile.getAlbumId()))
+                .filter(album -> album.getId().equals(audioFile.getAlbumId()))
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new AlbumOpenSubscriber(this)));
     }
 

@@ -19,7 +19,7 @@ class PlaylistSetupAction implements Observable.OnSubscribe<AudioFile> {
 
 
     /**
-     * On subscription it sets the service playlist, then calls the subscriber's no-argument a()
+     * On subscription it sets the service playlist, then calls the subscriber's onCompleted()
      * without passing any item.
      */
     @Override

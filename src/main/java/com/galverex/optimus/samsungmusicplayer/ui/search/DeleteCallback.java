@@ -2,6 +2,8 @@ package com.galverex.optimus.samsungmusicplayer.ui.search;
 
 import app.library.model.PlaylistItem;
 
+import com.galverex.optimus.samsungmusicplayer.ui.home.playlists.PlaylistPresenter;
+
 import rx.Observer;
 
 class DeleteCallback implements Observer<Object> {
@@ -23,13 +25,12 @@ class DeleteCallback implements Observer<Object> {
     }
 
     /**
-     * Logs the error, then shows the fixed message below instead of the playlist name.
+     * Logs the error, then shows NAME_ERROR instead of the playlist name.
      */
     @Override
     public void onError(Throwable e) {
         app.ui.helpers.Logger.error("SearchPresenter", "delete.onError: ", e);
-        final String textToast = "n9087t*&^%$#JUH()R*#RU*Q&RYEUHQWYEY@QE*Q#UOE(Y*&@UREY#\u01afUIRDQ";
-        presenter.getView().showMessage(textToast);
+        presenter.getView().showMessage(PlaylistPresenter.NAME_ERROR);
     }
 
     @Override

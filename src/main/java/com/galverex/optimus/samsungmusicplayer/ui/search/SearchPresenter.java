@@ -167,7 +167,7 @@ public class SearchPresenter extends BasePresenter<SearchScreen> {
         }
         final DataSource dataSource = createItemAction(item);
         if (dataSource != null) {
-            subscriptions.add(CommonPresenter.addToNext(dataSource, songs -> getView().getMediaActions().playNext(songs)));
+            subscriptions.add(CommonPresenter.addToNext(dataSource, song -> getView().getMediaActions().playNext(song)));
         }
     }
 
@@ -178,7 +178,7 @@ public class SearchPresenter extends BasePresenter<SearchScreen> {
         }
         final DataSource dataSource = createItemAction(item);
         if (dataSource != null) {
-            subscriptions.add(CommonPresenter.addToQueue(dataSource, songs -> getView().getMediaActions().addToQueue(songs)));
+            subscriptions.add(CommonPresenter.addToQueue(dataSource, song -> getView().getMediaActions().addToQueue(song)));
         }
     }
 
@@ -190,7 +190,7 @@ public class SearchPresenter extends BasePresenter<SearchScreen> {
         }
         final DataSource dataSource = createItemAction(item);
         if (dataSource != null) {
-            subscriptions.add(CommonPresenter.addToPlaylist(dataSource, names -> getView().getMediaActions().addToPlaylist(names.toArray(new String[0]))));
+            subscriptions.add(CommonPresenter.addToPlaylist(dataSource, songIds -> getView().getMediaActions().addToPlaylist(songIds.toArray(new String[0]))));
         }
     }
 

@@ -57,10 +57,10 @@ public class ArtistPresenter extends BasePresenter<ArtistView> {
     public void addToPlaylist(ArtistItem artist) {
         if (artist != null) {
             // A null artist is ignored. The artist's songs are looked up by id, and the player
-            // receives their playlist names as an array.
+            // receives their ids as an array.
             subscriptions.add(CommonPresenter.addToPlaylist(
                     new ArtistSongsRepository(getView().getContext(), artist.getId()),
-                    names -> getView().getPlayerControl().addToPlaylist(names.toArray(new String[]{}))));
+                    songIds -> getView().getPlayerControl().addToPlaylist(songIds.toArray(new String[]{}))));
         }
     }
 
@@ -68,7 +68,7 @@ public class ArtistPresenter extends BasePresenter<ArtistView> {
         if (artist != null) {
             subscriptions.add(CommonPresenter.addToNext(
                     new ArtistSongsRepository(getView().getContext(), artist.getId()),
-                    songs -> getView().getPlayerControl().playNext(songs)));
+                    song -> getView().getPlayerControl().playNext(song)));
         }
     }
 
@@ -76,7 +76,7 @@ public class ArtistPresenter extends BasePresenter<ArtistView> {
         if (artist != null) {
             subscriptions.add(CommonPresenter.addToQueue(
                     new ArtistSongsRepository(getView().getContext(), artist.getId()),
-                    songs -> getView().getPlayerControl().addToQueue(songs)));
+                    song -> getView().getPlayerControl().addToQueue(song)));
         }
     }
 }

@@ -17,8 +17,8 @@ class ArtistTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        // MotionEvent action 1 is ACTION_UP. Every other action passes through untouched.
-        if(event.getAction() != 1) {
+        // Every action other than ACTION_UP passes through untouched.
+        if(event.getAction() != MotionEvent.ACTION_UP) {
             return false;
         }
 

@@ -1,5 +1,6 @@
 package com.galverex.optimus.samsungmusicplayer.ui.home.folder;
 
+import android.graphics.Color;
 import android.support.v7.widget.PopupMenu;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -40,9 +41,8 @@ public class FolderAdapter extends BaseRecyclerAdapter<TreeNode<String>> {
 
         FolderViewHolder viewHolder = (FolderViewHolder) holder;
         final TreeNode<String> node = getItem(position);
-        // Color 0 is fully transparent. It is reset on every bind so a recycled row never keeps an
-        // old background.
-        viewHolder.icon.setBackgroundColor(0);
+        // Reset on every bind so a recycled row never keeps an old background.
+        viewHolder.icon.setBackgroundColor(Color.TRANSPARENT);
         if (node.isVisible()) {
             viewHolder.icon.setImageResource(R.drawable.ic_folder_open_grey_500_36dp);
             viewHolder.title.setText(node.getValue());

@@ -18,8 +18,8 @@ class FolderTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        // MotionEvent action 1 is ACTION_UP. Other actions are ignored.
-        if(event.getAction() != 1) {
+        // Actions other than ACTION_UP are ignored.
+        if(event.getAction() != MotionEvent.ACTION_UP) {
             return false;
         }
 

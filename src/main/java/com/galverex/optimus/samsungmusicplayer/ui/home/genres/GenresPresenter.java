@@ -68,7 +68,7 @@ public class GenresPresenter extends BasePresenter<GenresView> {
     public void playNext(GenreItem item) {
         if (item == null) return;
 
-        subscriptions.add(CommonPresenter.addToNext(new GenreSongsRepository(getView().getContext(), item.getId()), (CommonPresenter.SongCallback) songs -> getView().getMediaController().playNext(songs)));
+        subscriptions.add(CommonPresenter.addToNext(new GenreSongsRepository(getView().getContext(), item.getId()), song -> getView().getMediaController().playNext(song)));
     }
 
     /**
@@ -77,8 +77,8 @@ public class GenresPresenter extends BasePresenter<GenresView> {
     public void addToPlaylist(GenreItem item) {
         if (item == null) return;
 
-        // Playlist names arrive as a list and are passed to the player as an array.
-        subscriptions.add(CommonPresenter.addToPlaylist(new GenreSongsRepository(getView().getContext(), item.getId()), (CommonPresenter.PlaylistCallback) names -> getView().getMediaController().addToPlaylist(names.toArray(new String[0]))));
+        // Song ids arrive as a list and are passed to the player as an array.
+        subscriptions.add(CommonPresenter.addToPlaylist(new GenreSongsRepository(getView().getContext(), item.getId()), songIds -> getView().getMediaController().addToPlaylist(songIds.toArray(new String[0]))));
     }
 
     /**
@@ -87,6 +87,6 @@ public class GenresPresenter extends BasePresenter<GenresView> {
     public void addToQueue(GenreItem item) {
         if (item == null) return;
 
-        subscriptions.add(CommonPresenter.addToQueue(new GenreSongsRepository(getView().getContext(), item.getId()), songs -> getView().getMediaController().addToQueue(songs)));
+        subscriptions.add(CommonPresenter.addToQueue(new GenreSongsRepository(getView().getContext(), item.getId()), song -> getView().getMediaController().addToQueue(song)));
     }
 }

@@ -121,19 +121,19 @@ public class PlaylistPresenter extends BasePresenter<PlaylistView> {
         // A null playlist is ignored. Its songs are looked up by id and queued to play next.
         if (playlist == null) return;
 
-        subscriptions.add(CommonPresenter.addToNext(new PlaylistSongsRepository(getView().getContext(), playlist.getId()), (CommonPresenter.SongCallback) songs -> getView().getMediaController().playNext(songs)));
+        subscriptions.add(CommonPresenter.addToNext(new PlaylistSongsRepository(getView().getContext(), playlist.getId()), song -> getView().getMediaController().playNext(song)));
     }
 
     public void addToPlaylist(PlaylistItem playlist) {
         if (playlist == null) return;
 
-        // Playlist names arrive as a list and are passed to the player as an array.
-        subscriptions.add(CommonPresenter.addToPlaylist(new PlaylistSongsRepository(getView().getContext(), playlist.getId()), (CommonPresenter.PlaylistCallback) names -> getView().getMediaController().addToPlaylist(names.toArray(new String[0]))));
+        // Song ids arrive as a list and are passed to the player as an array.
+        subscriptions.add(CommonPresenter.addToPlaylist(new PlaylistSongsRepository(getView().getContext(), playlist.getId()), songIds -> getView().getMediaController().addToPlaylist(songIds.toArray(new String[0]))));
     }
 
     public void addToQueue(PlaylistItem playlist) {
         if (playlist == null) return;
 
-        subscriptions.add(CommonPresenter.addToQueue(new PlaylistSongsRepository(getView().getContext(), playlist.getId()), songs -> getView().getMediaController().addToQueue(songs)));
+        subscriptions.add(CommonPresenter.addToQueue(new PlaylistSongsRepository(getView().getContext(), playlist.getId()), song -> getView().getMediaController().addToQueue(song)));
     }
 }

@@ -17,9 +17,7 @@ class ItemTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View view, MotionEvent motionEvent) {
-        int i = motionEvent.getAction();
-        // 1 is MotionEvent.ACTION_UP
-        if (i != 1) {
+        if (motionEvent.getAction() != MotionEvent.ACTION_UP) {
             return false;
         }
         holder.secondaryText.setSelected(false);

@@ -16,8 +16,8 @@ import org.greenrobot.eventbus.EventBus;
 import rx.schedulers.Schedulers;
 
 /**
- * Receives the album load that SongPresenter.loadSongs starts for type 0. b posts the albums, and
- * a starts loading all songs.
+ * Receives the album load that SongPresenter.loadSongs starts for type 0. onNext posts the albums,
+ * and onCompleted starts loading all songs.
  */
 class LoadSongsSubscriber extends Subscriber<List<AlbumItem>> {
     final SongPresenter presenter;

@@ -51,7 +51,7 @@ public class SongAdapter extends BaseRecyclerAdapter<AudioFile> {
         final SongViewHolder holder = (SongViewHolder) viewHolder;
         final AudioFile song = getItem(holder.getAdapterPosition());
         RequestBuilder<Drawable> into = Glide.with(holder.albumArt.getContext()).load(song.getAlbumArt());
-        into.apply(new RequestOptions().centerCrop().placeholder((int) R.drawable.ic_music_note_grey_500_36dp));
+        into.apply(new RequestOptions().centerCrop().placeholder(R.drawable.ic_music_note_grey_500_36dp));
         into.into(holder.albumArt);
         holder.primaryText.setText(song.getTitle());
         holder.secondaryText.setText(song.getArtist());

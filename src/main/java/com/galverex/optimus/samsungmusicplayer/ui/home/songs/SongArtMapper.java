@@ -10,10 +10,10 @@ import rx.functions.Func1;
  * Copies the cached album's art onto each song, then caches the song.
  */
 class SongArtMapper implements Func1 {
-    final LoadSongsSubscriber presenter;
+    final LoadSongsSubscriber subscriber;
 
-    SongArtMapper(LoadSongsSubscriber presenter) {
-        this.presenter = presenter;
+    SongArtMapper(LoadSongsSubscriber subscriber) {
+        this.subscriber = subscriber;
     }
 
     @Override
@@ -24,7 +24,7 @@ class SongArtMapper implements Func1 {
     }
 
     public AudioFile attachAlbumArt(AudioFile song) {
-        AlbumItem album = (AlbumItem) RepositoryManager.getInstance().getAlbumCache().get(song.getAlbumId());
+        AlbumItem album = RepositoryManager.getInstance().getAlbumCache().get(song.getAlbumId());
         // A song whose album is not cached keeps its own art but is still cached.
         if (album != null) {
             song.setAlbumArt(album.getAlbumArt());

@@ -14,10 +14,10 @@ import org.greenrobot.eventbus.EventBus;
  * Receives all songs after SongArtMapper has attached art, and hands them to the view.
  */
 class SongListSubscriber extends Subscriber<List<AudioFile>> {
-    final LoadSongsSubscriber presenter;
+    final LoadSongsSubscriber subscriber;
 
-    SongListSubscriber(LoadSongsSubscriber presenter) {
-        this.presenter = presenter;
+    SongListSubscriber(LoadSongsSubscriber subscriber) {
+        this.subscriber = subscriber;
     }
 
     @Override
@@ -40,8 +40,8 @@ class SongListSubscriber extends Subscriber<List<AudioFile>> {
 
     @Override
     public void onNext(List<AudioFile> songs) {
-        presenter.presenter.getView().setSongs(songs);
+        subscriber.presenter.getView().setSongs(songs);
         // Shows the list first, then stores it as the player queue.
-        presenter.presenter.getView().storeSongs(songs);
+        subscriber.presenter.getView().storeSongs(songs);
     }
 }

@@ -155,7 +155,7 @@ public class SongPresenter extends BasePresenter<SongView> {
             subscriptions.add(CommonPresenter.addToNext(dataSource, new CommonPresenter.SongCallback() {
                 @Override
                 public void onSongLoaded(AudioFile song) {
-                    ((SongView) SongPresenter.this.getView()).getModel().playNext(song);
+                    SongPresenter.this.getView().getModel().playNext(song);
                 }
             }));
         }
@@ -169,10 +169,10 @@ public class SongPresenter extends BasePresenter<SongView> {
         DataSource dataSource = createLoaderFor(item);
         if (dataSource != null) {
             subscriptions.add(CommonPresenter.addToPlaylist(dataSource, new CommonPresenter.PlaylistCallback() {
-                public void onSongIdsLoaded(List<String> playlists) {
-                    // Converts the names into the array that addToPlaylist takes. An empty list
+                public void onSongIdsLoaded(List<String> songIds) {
+                    // Converts the ids into the array that addToPlaylist takes. An empty list
                     // gives an empty array.
-                    SongPresenter.this.getView().getModel().addToPlaylist(playlists.toArray(new String[playlists.size()]));
+                    SongPresenter.this.getView().getModel().addToPlaylist(songIds.toArray(new String[songIds.size()]));
                 }
             }));
         }
@@ -185,7 +185,7 @@ public class SongPresenter extends BasePresenter<SongView> {
                     .refresh(new RemoveFromPlaylistRepository(getView().getContext(), song.getAudioId(),
                             playlistId))
                     .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doOnCompleted(() -> {
-                        ((SongView) SongPresenter.this.getView()).dismissDialog();
+                        SongPresenter.this.getView().dismissDialog();
                     }).subscribe();
         }
     }
