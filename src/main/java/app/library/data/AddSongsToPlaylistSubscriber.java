@@ -44,16 +44,15 @@ class AddSongsToPlaylistSubscriber implements Observable.OnSubscribe<Integer> {
             cursor.moveToFirst();
         }
 
-        int base_id = 0;
         // The member count is read from column 0 of the single result row.
-        base_id = cursor.getInt(0);
+        int baseId = cursor.getInt(0);
         cursor.close();
 
 
         // Add the values into the DB.
         for (int i = 0, length = owner.songIds.length; i < length; i++) {
             ContentValues values = new ContentValues();
-            values.put(MediaStore.Audio.Playlists.Members.PLAY_ORDER, Integer.valueOf(base_id + i));
+            values.put(MediaStore.Audio.Playlists.Members.PLAY_ORDER, baseId + i);
             values.put(MediaStore.Audio.Playlists.Members.AUDIO_ID, owner.songIds[i]);
             resolver.insert(base, values);
             subscriber.onNext(i);

@@ -19,7 +19,7 @@ final class IntegerResultSubscriber extends Subscriber<Integer> {
 
     @Override
     public void onError(Throwable e) {
-        results[0] = Integer.valueOf(0);
+        results[0] = 0;
     }
 
     @Override
