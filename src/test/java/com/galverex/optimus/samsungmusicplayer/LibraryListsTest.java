@@ -155,7 +155,7 @@ public class LibraryListsTest extends AppTestCase {
         assertEquals(asList("Track 2", "Track 3", "Track 10"), rows(list(ann)));
     }
 
-    /** Reads through read a source whose cache holds the song cached (none if null) and whose store holds local. */
+    /** Reads through RepositoryManager.read a source whose cache holds the song cached (none if null) and whose store holds local. */
     private static String read(String cached, String local) {
         AudioFile[] songs = {new AudioFile(), new AudioFile()};
         songs[0].setAudioId(cached);
@@ -168,7 +168,7 @@ public class LibraryListsTest extends AppTestCase {
     }
 
     @Test
-    public void read2ServesTheCacheWhenItHasItemsElseTheStoreAndCachesIt() {
+    public void readServesTheCacheWhenItHasItemsElseTheStoreAndCachesIt() {
         assertEquals("local", read(null, "local"));
         assertTrue(RepositoryManager.getInstance().getSongCache().containsKey("local"));
         assertEquals("cached", read("cached", "local2"));
