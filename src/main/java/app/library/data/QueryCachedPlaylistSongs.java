@@ -41,7 +41,7 @@ class QueryCachedPlaylistSongs implements Callable<List<AudioFile>> {
             }
 
             else if (!cursor.moveToFirst()) {
-                Logger.info("QuerySongsByPlaylist", "call: No song by genres id: " + owner.playlistId);
+                Logger.info("QuerySongsByPlaylist", "call: No song by playlist id: " + owner.playlistId);
             }
 
             // Everything ok
